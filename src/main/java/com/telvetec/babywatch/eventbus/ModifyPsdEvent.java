@@ -1,0 +1,11 @@
+package com.telvetec.babywatch.eventbus;
+
+public class ModifyPsdEvent extends BaseEvent
+{
+
+	public ModifyPsdEvent(boolean success, Object data)
+	{
+		super(success, data);
+	}
+	
+}

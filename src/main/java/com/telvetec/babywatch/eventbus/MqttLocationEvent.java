@@ -1,0 +1,5 @@
+package com.telvetec.babywatch.eventbus;
+
+public class MqttLocationEvent extends BaseEvent
+{
+}

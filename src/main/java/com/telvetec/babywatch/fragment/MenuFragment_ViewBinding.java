@@ -1,0 +1,242 @@
+package com.telvetec.babywatch.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.telvetec.babywatch.R;
+import com.telvetec.babywatch.view.MenuItemView;
+import com.telvetec.babywatch.view.horizontallistview.HorizontalListView;
+
+/**
+ * Binds MenuFragment's view fields and click handlers to views found under source, and unbind()
+ * undoes it exactly once.
+ */
+public class MenuFragment_ViewBinding implements Unbinder
+{
+    /**
+     * Each lookup throws if its id is missing from source or the view has the wrong type, and the
+     * quoted text goes into that message. A failure leaves the earlier bindings in place and this
+     * object unusable.
+     */
+    public MenuFragment_ViewBinding(MenuFragment target, View source)
+    {
+        // Stored first so that unbind() can tell a live binding from one that was already cleared.
+        this.target = target;
+
+        View view;
+        view = Utils.findRequiredView(source, R.id.miv_contact, "field 'mMivContact' and method 'contacts'");
+        target.mMivContact = Utils.castView(view, R.id.miv_contact, "field 'mMivContact'", MenuItemView.class);
+        // Kept so unbind() can remove the listener. The fragment field alone would not cover views
+        // bound only to a method.
+        view2131493027 = view;
+        // The debouncing listener drops a repeat click that arrives before the next frame, so a
+        // double tap runs the handler once.
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.contacts();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.miv_time_manager, "field 'mMivTimeManager' and method 'timeManager'");
+        target.mMivTimeManager = Utils.castView(view, R.id.miv_time_manager, "field 'mMivTimeManager'", MenuItemView.class);
+        view2131493028 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.timeManager();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.miv_phone_query, "field 'mMivPhoneQuery' and method 'phoneQuery'");
+        target.mMivPhoneQuery = Utils.castView(view, R.id.miv_phone_query, "field 'mMivPhoneQuery'", MenuItemView.class);
+        view2131493029 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.phoneQuery();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.miv_synchronous_data, "field 'mMivSynchronousData' and method 'synchronousData'");
+        target.mMivSynchronousData = Utils.castView(view, R.id.miv_synchronous_data, "field 'mMivSynchronousData'", MenuItemView.class);
+        view2131493030 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.synchronousData();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.miv_set_watch_volume, "field 'mMivSetWatchVolume' and method 'setWatchVolume'");
+        target.mMivSetWatchVolume = Utils.castView(view, R.id.miv_set_watch_volume, "field 'mMivSetWatchVolume'", MenuItemView.class);
+        view2131493031 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.setWatchVolume();
+            }
+        });
+        // This view has no click handler, so it has no view field here and unbind() only clears
+        // the fragment's field.
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.account_list, "field 'mListView'", HorizontalListView.class);
+        view = Utils.findRequiredView(source, R.id.miv_baby_info, "field 'mivBabyInfo' and method 'babyInfo'");
+        target.mivBabyInfo = Utils.castView(view, R.id.miv_baby_info, "field 'mivBabyInfo'", MenuItemView.class);
+        view2131493033 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.babyInfo();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.miv_class, "field 'mivClass' and method 'stealth'");
+        target.mivClass = Utils.castView(view, R.id.miv_class, "field 'mivClass'", MenuItemView.class);
+        view2131493034 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.stealth();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.miv_power, "field 'mivPower' and method 'powerSwitch'");
+        target.mivPower = Utils.castView(view, R.id.miv_power, "field 'mivPower'", MenuItemView.class);
+        view2131493040 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.powerSwitch();
+            }
+        });
+        // The views from here on are bound only to a handler and get no fragment field. The view
+        // field below is the only reference to them.
+        view = Utils.findRequiredView(source, R.id.add_account, "method 'addAccount'");
+        view2131493035 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.addAccount();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_unbind, "method 'unbindMeWithWatch'");
+        view2131493036 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.unbindMeWithWatch();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.tv_qr_code, "method 'showQrCodeDialog'");
+        view2131493037 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.showQrCodeDialog();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.miv_positionin_gmode, "method 'locationMode'");
+        view2131493038 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.locationMode();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.miv_close_watch, "method 'remoteCloseWatch'");
+        view2131493041 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.remoteCloseWatch();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.miv_find_watch, "method 'findWatch'");
+        view2131493032 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.findWatch();
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.miv_restore_watch, "method 'restoreWatch'");
+        view2131493039 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.restoreWatch();
+            }
+        });
+    }
+
+    @Override
+    public void unbind()
+    {
+        MenuFragment target = this.target;
+        // A second unbind() throws, because target was set to null by the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Clearing these lets the fragment drop its references to views it no longer shows.
+        target.mMivContact = null;
+        target.mMivTimeManager = null;
+        target.mMivPhoneQuery = null;
+        target.mMivSynchronousData = null;
+        target.mMivSetWatchVolume = null;
+        target.mListView = null;
+        target.mivBabyInfo = null;
+        target.mivClass = null;
+        target.mivPower = null;
+
+        // Each anonymous listener captures target, so removing it breaks the path from a view back
+        // to the fragment. Every view field here was set in the constructor, so none is null on
+        // the first call.
+        view2131493027.setOnClickListener(null);
+        view2131493027 = null;
+        view2131493028.setOnClickListener(null);
+        view2131493028 = null;
+        view2131493029.setOnClickListener(null);
+        view2131493029 = null;
+        view2131493030.setOnClickListener(null);
+        view2131493030 = null;
+        view2131493031.setOnClickListener(null);
+        view2131493031 = null;
+        view2131493033.setOnClickListener(null);
+        view2131493033 = null;
+        view2131493034.setOnClickListener(null);
+        view2131493034 = null;
+        view2131493040.setOnClickListener(null);
+        view2131493040 = null;
+        view2131493035.setOnClickListener(null);
+        view2131493035 = null;
+        view2131493036.setOnClickListener(null);
+        view2131493036 = null;
+        view2131493037.setOnClickListener(null);
+        view2131493037 = null;
+        view2131493038.setOnClickListener(null);
+        view2131493038 = null;
+        view2131493041.setOnClickListener(null);
+        view2131493041 = null;
+        view2131493032.setOnClickListener(null);
+        view2131493032 = null;
+        view2131493039.setOnClickListener(null);
+        view2131493039 = null;
+    }
+
+    /**
+     * Null only after unbind(). That is the state the check in unbind() uses.
+     */
+    private MenuFragment target;
+    private View view2131493027;
+    private View view2131493028;
+    private View view2131493029;
+    private View view2131493030;
+    private View view2131493031;
+    private View view2131493033;
+    private View view2131493034;
+    private View view2131493040;
+    private View view2131493035;
+    private View view2131493036;
+    private View view2131493037;
+    private View view2131493038;
+    private View view2131493041;
+    private View view2131493032;
+    private View view2131493039;
+}
