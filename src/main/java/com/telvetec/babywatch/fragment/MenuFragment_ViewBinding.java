@@ -108,7 +108,7 @@ public class MenuFragment_ViewBinding implements Unbinder
         });
         // The views from here on are bound only to a handler and get no fragment field. The view
         // field below is the only reference to them.
-        view = Utils.findRequiredView(source, R.id.add_account, "method 'addAccount'");
+        view = Utils.findRequiredView(source, R.id.rl_menu_add_account, "method 'addAccount'");
         view2131493035 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class MenuFragment_ViewBinding implements Unbinder
                 target.addAccount();
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_unbind, "method 'unbindMeWithWatch'");
+        view = Utils.findRequiredView(source, R.id.miv_unbind_me_with_watch, "method 'unbindMeWithWatch'");
         view2131493036 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class MenuFragment_ViewBinding implements Unbinder
                 target.unbindMeWithWatch();
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_qr_code, "method 'showQrCodeDialog'");
+        view = Utils.findRequiredView(source, R.id.show_qr_code, "method 'showQrCodeDialog'");
         view2131493037 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class MenuFragment_ViewBinding implements Unbinder
                 target.showQrCodeDialog();
             }
         });
-        view = Utils.findRequiredView(source, R.id.miv_positionin_gmode, "method 'locationMode'");
+        view = Utils.findRequiredView(source, R.id.miv_location_mode, "method 'locationMode'");
         view2131493038 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class MenuFragment_ViewBinding implements Unbinder
                 target.locationMode();
             }
         });
-        view = Utils.findRequiredView(source, R.id.miv_close_watch, "method 'remoteCloseWatch'");
+        view = Utils.findRequiredView(source, R.id.miv_remote_close, "method 'remoteCloseWatch'");
         view2131493041 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class MenuFragment_ViewBinding implements Unbinder
                 target.findWatch();
             }
         });
-        view = Utils.findRequiredView(source, R.id.miv_restore_watch, "method 'restoreWatch'");
+        view = Utils.findRequiredView(source, R.id.miv_restore, "method 'restoreWatch'");
         view2131493039 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -396,17 +396,17 @@ public class TabHomeFragment extends TabBaseFragment {
     // so locate directly.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       String[] permissions = new String[] { Manifest.permission.ACCESS_FINE_LOCATION };
-      PermissionUtils.requestPermissions(mContext, 100, permissions,
-          new PermissionUtils.OnPermissionListener() {
-            @Override public void onPermissionGranted() {
+      PermissionUtils.permission(permissions).callback(
+          new PermissionUtils.SimpleCallback() {
+            @Override public void onGranted() {
 
               myLocation();
             }
 
-            @Override public void onPermissionDenied(String[] deniedPermissions) {
+            @Override public void onDenied() {
 
             }
-          });
+          }).request();
     } else {
       myLocation();
     }

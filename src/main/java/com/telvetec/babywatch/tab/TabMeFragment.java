@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.CacheUtils;
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.telvetec.babywatch.R;
 import com.telvetec.babywatch.activity.WXLoginActivity;
 import com.telvetec.babywatch.activity.me.AboutusActivity;
@@ -133,9 +133,9 @@ public class TabMeFragment extends TabBaseFragment {
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Only the CacheUtils cache under the app's cache directory is cleared. The toast
+                // Only the CacheDiskUtils cache under the app's cache directory is cleared. The toast
                 // reports whether clear() succeeded.
-                if (CacheUtils.getInstance(getActivity().getCacheDir()).clear()) {
+                if (CacheDiskUtils.getInstance(getActivity().getCacheDir()).clear()) {
                     BamToast.show(R.string.clear_success);
                 } else {
                     BamToast.show(R.string.clear_fail);

@@ -121,7 +121,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
         target.addMoreExpression();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_expression_category1, "method 'expressionCategory1'");
+    view = Utils.findRequiredView(source, R.id.rl_expression_category1, "method 'expressionCategory1'");
     viewExpressionCategory1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
         target.expressionCategory1();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_expression_category2, "method 'expressionCategory2'");
+    view = Utils.findRequiredView(source, R.id.rl_expression_category2, "method 'expressionCategory2'");
     viewExpressionCategory2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +137,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
         target.expressionCategory2();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_expression_category3, "method 'expressionCategory3'");
+    view = Utils.findRequiredView(source, R.id.rl_expression_category3, "method 'expressionCategory3'");
     viewExpressionCategory3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,7 +145,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
         target.expressionCategory3();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_remote_take_photo, "method 'remoteTakePhoto'");
+    view = Utils.findRequiredView(source, R.id.rl_remote_take_photo, "method 'remoteTakePhoto'");
     viewRemoteTakePhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

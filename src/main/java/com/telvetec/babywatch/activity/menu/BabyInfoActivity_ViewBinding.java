@@ -102,7 +102,7 @@ public class BabyInfoActivity_ViewBinding implements Unbinder {
         Utils.findRequiredViewAsType(source, R.id.tv_watch_id, "field 'tvWatchId'", TextView.class);
     // The row layouts carry the click handlers, while the TextViews bound above only show values.
     // No activity field holds these rows.
-    view = Utils.findRequiredView(source, R.id.rl_relationship_with_baby, "method 'relation'");
+    view = Utils.findRequiredView(source, R.id.rl_relation, "method 'relation'");
     view7f090254 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {

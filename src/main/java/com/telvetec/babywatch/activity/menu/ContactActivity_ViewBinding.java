@@ -88,7 +88,7 @@ public class ContactActivity_ViewBinding implements Unbinder {
     target.tvCallName = Utils.findRequiredViewAsType(source, R.id.tv_relationship_with_baby, "field 'tvCallName'", TextView.class);
     // From here on, views are bound only for clicks. The target gets no field, so these are
     // reachable only through the fields below.
-    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.iv_cancel, "method 'cancel'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class ContactActivity_ViewBinding implements Unbinder {
         target.cancel();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_ok, "method 'ok'");
+    view = Utils.findRequiredView(source, R.id.iv_ok, "method 'ok'");
     okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

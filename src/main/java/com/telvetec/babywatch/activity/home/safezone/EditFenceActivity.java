@@ -217,8 +217,7 @@ public class EditFenceActivity extends SafeZoneActivity implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 showOrHideSearch(false);
                 setSearchButton();
-                KeyboardUtils.hideSoftInput(EditFenceActivity.this,
-                                            searchTxt);
+                KeyboardUtils.hideSoftInput(searchTxt);
                 SearchAddress address = searchAddresses.get(position);
                 paintMarker(address.getLat(),
                             address.getLng(),
@@ -230,8 +229,7 @@ public class EditFenceActivity extends SafeZoneActivity implements
         searchList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                KeyboardUtils.hideSoftInput(EditFenceActivity.this,
-                                            searchTxt);
+                KeyboardUtils.hideSoftInput(searchTxt);
             }
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -444,8 +442,7 @@ public class EditFenceActivity extends SafeZoneActivity implements
 			mAMap.setOnMapClickListener(null);
 			mTitleBar.setRightViewVisibility(View.INVISIBLE);
 			zoomArea.setVisibility(View.GONE);
-			KeyboardUtils.hideSoftInput(this,
-					searchTxt);
+			KeyboardUtils.hideSoftInput(searchTxt);
 			mSeekBar.setOnSeekBarChangeListener(null);
 		} else {
 			mTitleBar.setRightViewVisibility(View.VISIBLE);
@@ -497,8 +494,7 @@ public class EditFenceActivity extends SafeZoneActivity implements
 			mTitleBar.showTitle();
 			zoomArea.setVisibility(View.VISIBLE);
 			searchView.setVisibility(View.GONE);
-			KeyboardUtils.hideSoftInput(this,
-					searchTxt);
+			KeyboardUtils.hideSoftInput(searchTxt);
 		}
 	}
 	
@@ -554,8 +550,7 @@ public class EditFenceActivity extends SafeZoneActivity implements
 	
 	private void searchPoi(){
 		//隐藏输入面板
-		KeyboardUtils.hideSoftInput(this,
-				searchTxt);
+		KeyboardUtils.hideSoftInput(searchTxt);
 		//判空
 	    if (searchTxt.getText().toString().length()<=0) {
 			BamToast.show(R.string.safezone_search_error_keyword_is_null);
@@ -577,8 +572,7 @@ public class EditFenceActivity extends SafeZoneActivity implements
 	    searchTxt.setSelection(searchTxt.getText().length());
 	    isHideSearchView = false;
 	    showOrHideSearch(false);
-	    KeyboardUtils.hideSoftInput(this,
-			searchTxt);
+	    KeyboardUtils.hideSoftInput(searchTxt);
 	    
 	    paintMarker(address.getLat(), address.getLng(), address.getTitle(), null);
 	}

@@ -1,0 +1,35 @@
+package com.telvetec.babywatch.api.module.mqtt;
+
+/**
+ * 手表号码更新通知。
+ */
+public class UpdateWatchNumber {
+
+    /**
+     * 是否成功
+     */
+    private boolean success;
+    /**
+     * 数据
+     */
+    private Data data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        /**
+         * 手表用户 id
+         */
+        private String watche_user_id;
+
+        public String getWatche_user_id() {
+            return watche_user_id;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.telvetec.babywatch.utils;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+/**
+ * 文本工具
+ */
+public class MyTextUtils {
+
+    /**
+     * null 或只有空白字符时为空
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
+    /**
+     * 复制到剪贴板
+     */
+    public static void copy(String content, Context context) {
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText(null, content));
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Ximalaya open SDK (com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack):
+// the answer of a CommonRequest request, delivered on the main thread.
+package com.ximalaya.ting.android.opensdk.datatrasfer;
+
+public interface IDataCallBack<T> {
+    void onSuccess(T object);
+
+    void onError(int code, String message);
+}
