@@ -37,6 +37,10 @@ public class WatchUser extends DataSupport {
      */
     private String avatar;
     /**
+     * 手表的绑定码（二维码内容）
+     */
+    private String imei;
+    /**
      * 生日 yyyyMMdd
      */
     private String birthday;
@@ -123,6 +127,10 @@ public class WatchUser extends DataSupport {
 
     public String getName() {
         return name;
+    }
+
+    public String getImei() {
+        return imei;
     }
 
     public String getCountry_code() {

@@ -1,0 +1,6 @@
+// Stand-in for the Android support library's Fragment (not served by a registry here):
+// Glide 3.7.0 names it in its overloads of Glide.with; the app uses androidx and never makes one.
+package android.support.v4.app;
+
+public class Fragment {
+}
