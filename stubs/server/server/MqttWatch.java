@@ -4,19 +4,13 @@ import com.google.gson.JsonObject;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
-import io.moquette.broker.subscriptions.ISubscriptionsDirectory;
-import io.moquette.broker.subscriptions.Subscription;
-import io.moquette.broker.subscriptions.Topic;
 import io.moquette.interception.AbstractInterceptHandler;
-import io.moquette.interception.messages.InterceptConnectMessage;
 import io.moquette.interception.messages.InterceptPublishMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -32,8 +25,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 厂商服务器的替身（测试用）：MQTT 部分和手表的替身。
  * 内嵌一个真实的 MQTT 服务器（Moquette），只监听 127.0.0.1。
- * 服务器把推送发到 mobile/{用户id}/...；App 自己不订阅，所以客户端（客户端 id 即登录令牌）
- * 连上后由服务器替它订阅 mobile/{用户id}/#。
+ * 服务器把推送发到 mobile/{用户id}/...，由 App 连上后自己订阅（客户端 id 即登录令牌）。
  * App 发来的 server/mobile/chat 和 server/mobile/heartbeat 在这里处理。
  * 手表替身：收到命令后稍等片刻，按手表自己的状态（位置、电量、话费）发出手表上报会引起的推送。
  */
@@ -136,24 +128,11 @@ final class MqttWatch extends AbstractInterceptHandler {
         push(admin.userId, "care/approve", o);
     }
 
-    // ------------------------------------------------------------------ 拦截 App 的连接和消息
+    // ------------------------------------------------------------------ 拦截 App 发来的消息
 
     @Override
     public String getID() {
         return "stub-server";
-    }
-
-    @Override
-    public void onConnect(InterceptConnectMessage msg) {
-        int userId;
-        synchronized (store) {
-            Store.User u = store.userByToken(msg.getClientID());
-            if (u == null) {
-                return;
-            }
-            userId = u.id;
-        }
-        subscribe(msg.getClientID(), "mobile/" + userId + "/#");
     }
 
     @Override
@@ -178,48 +157,6 @@ final class MqttWatch extends AbstractInterceptHandler {
     @Override
     public void onSessionLoopError(Throwable error) {
         System.err.println("stub server: broker session loop error: " + error);
-    }
-
-    /**
-     * 服务器端替客户端订阅。Moquette 没有公开这样的接口，只能借用它内部的订阅表，
-     * 并在该客户端自己的会话线程里登记，客户端断开时随会话一起清除。
-     */
-    private void subscribe(String clientId, String filter) {
-        try {
-            Field dispatcher = Server.class.getDeclaredField("dispatcher");
-            dispatcher.setAccessible(true);
-            Object postOffice = dispatcher.get(broker);
-            Field subscriptions = postOffice.getClass().getDeclaredField("subscriptions");
-            subscriptions.setAccessible(true);
-            ISubscriptionsDirectory directory = (ISubscriptionsDirectory) subscriptions.get(postOffice);
-            Field sessions = Server.class.getDeclaredField("sessions");
-            sessions.setAccessible(true);
-            Object registry = sessions.get(broker);
-            Method retrieve = registry.getClass().getDeclaredMethod("retrieve", String.class);
-            retrieve.setAccessible(true);
-            Method route = postOffice.getClass().getMethod("routeCommand", String.class, String.class, Callable.class);
-            route.setAccessible(true);
-            Subscription sub = new Subscription(clientId, new Topic(filter), MqttQoS.AT_LEAST_ONCE);
-            Callable<String> action = () -> {
-                Object session = retrieve.invoke(registry, clientId);
-                if (session == null) {
-                    return null;
-                }
-                Method connected = session.getClass().getMethod("connected");
-                connected.setAccessible(true);
-                if (!(Boolean) connected.invoke(session)) {
-                    return null;
-                }
-                Method add = session.getClass().getMethod("addSubscriptions", List.class);
-                add.setAccessible(true);
-                add.invoke(session, Collections.singletonList(sub));
-                directory.add(sub);
-                return clientId;
-            };
-            route.invoke(postOffice, clientId, "server side subscribe", action);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void heartbeat(String clientId, String payload) {

@@ -185,6 +185,8 @@ final class Store {
     String root;
     /** 从手机消息里看到的 chat_time 是否为毫秒数 */
     boolean chatTimeMillis;
+    /** 厂商发布的最新版本；null 时升级检查答客户端自己的版本 */
+    String releasedVersion;
     private int nextUserId = 1001;
     private int nextWatchId = 5001;
     private int nextId = 1;

@@ -143,6 +143,13 @@ public final class StubServer {
         }
     }
 
+    /** 厂商发布新版本（null 为没有新版本）：之后升级检查答这个版本 */
+    public void releaseVersion(String version) {
+        synchronized (store) {
+            store.releasedVersion = version;
+        }
+    }
+
     /** 手表开机（上线）或关机（下线） */
     public void watchPower(int watchId, boolean on) {
         synchronized (store) {

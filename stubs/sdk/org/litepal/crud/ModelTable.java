@@ -147,13 +147,22 @@ final class ModelTable {
         set(idField, model, (t == int.class || t == Integer.class) ? (Object) (int) id : (Object) id);
     }
 
+    /** As LitePal does: the constructor with the fewest parameters, each given its type's default value. */
     Object newModel() {
         try {
-            Constructor<?> c = modelClass.getDeclaredConstructor();
+            Constructor<?> c = null;
+            for (Constructor<?> k : modelClass.getDeclaredConstructors()) {
+                if (c == null || k.getParameterCount() < c.getParameterCount()) c = k;
+            }
+            Class<?>[] types = c.getParameterTypes();
+            Object[] args = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                if (types[i].isPrimitive()) args[i] = java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(types[i], 1), 0);
+            }
             c.setAccessible(true);
-            return c.newInstance();
+            return c.newInstance(args);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(modelClass.getName() + " needs a constructor without arguments", e);
+            throw new IllegalStateException("cannot create " + modelClass.getName(), e);
         }
     }
 

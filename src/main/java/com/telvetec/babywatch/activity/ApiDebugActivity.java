@@ -15,6 +15,7 @@ import com.telvetec.babywatch.R;
 import com.telvetec.babywatch.api.ApiHelper;
 import com.telvetec.babywatch.api.module.chat.ExpressionPackage;
 import com.telvetec.babywatch.api.module.user.User;
+import com.telvetec.babywatch.api.module.watch.AddressBook;
 import com.telvetec.babywatch.eventbus.BaseEvent;
 import com.telvetec.babywatch.eventbus.ContactsUpdateEvent;
 import com.telvetec.babywatch.eventbus.UpdateUserInfoEvent;
@@ -158,11 +159,17 @@ public class ApiDebugActivity extends BaseActivity {
     }
 
     /**
-     * 把自己设为当前手表的管理员 → ContactsUpdateEvent
+     * 把管理员转给本地通讯录里第一个不是管理员的联系人 → ContactsUpdateEvent；请求要用通讯录条目的id
      */
     void btn10() {
-        addLine("→ setAdmin(1)");
-        ApiHelper.setAdmin(1, creatWaitDialog(getString(R.string.submiting)));
+        for (AddressBook addressBook : LitepalHelper.getAllAddressBooks()) {
+            if (addressBook.getRole() != 1) {
+                addLine("→ setAdmin(" + addressBook.getAid() + ")");
+                ApiHelper.setAdmin(addressBook.getAid(), creatWaitDialog(getString(R.string.submiting)));
+                return;
+            }
+        }
+        addLine("→ setAdmin：本地通讯录没有非管理员的联系人，未发送");
     }
 
     /**

@@ -55,6 +55,7 @@ public class HomeActivity extends HomeBaseUiActivity {
 			startService(new Intent(this, MqttService.class));
 			startService(new Intent(this, RemoteService.class));
 			ApiHelper.getCareWatchList();
+			ApiHelper.getChatList(null);
 		}
 	}
 

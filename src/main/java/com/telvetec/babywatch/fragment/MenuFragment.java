@@ -518,10 +518,9 @@ public class MenuFragment extends BaseFragment {
             hideWaitDialog();
             WatchCommandEvent commandEvent = (WatchCommandEvent) event;
             if (commandEvent.isSuccess()) {
-                // On success getObj holds the command as an int. For -2 an unbind request is also
-                // sent, and the success toast still shows.
-                int command = (int) commandEvent.getObj();
-                if (command == -2) {
+                // Only restore sends a value (-2); then an unbind request is also sent, and the
+                // success toast still shows.
+                if (Integer.valueOf(-2).equals(commandEvent.getObj())) {
                     ApiHelper.unbindWatch(creatWaitDialog(getString(R.string.submiting)));
                 }
                 BamToast.show(R.string.text_success);

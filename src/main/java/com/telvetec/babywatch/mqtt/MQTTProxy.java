@@ -306,6 +306,8 @@ class MQTTProxy {
                     // 客户端Id即登录令牌,不写入日志
                     LogUtils.i("startReconnect");
                     client.connect(options);
+                    // 连上后订阅当前用户的全部推送（cleanSession，每次连接都要订阅）
+                    subscribe(MessageFormat.format(MQTTTopics.TOPIC_LOGOUT, String.valueOf(LitepalHelper.getUserIdInt())));
                     handler.obtainMessage(STATE_CONNECT_SUCCESS).sendToTarget();
                     LogUtils.i("connect success");
                 } catch (Exception e) {

@@ -25,9 +25,9 @@ public class MQTTTopics {
 
 
     /**
-     * 退出登录需要取消订阅的Topic
+     * 连接后订阅、退出登录需要取消订阅的Topic
      */
-    public static String TOPIC_LOGOUT = "mobile/{0}/*";
+    public static String TOPIC_LOGOUT = "mobile/{0}/#";
 
 
     ////////////////////////////////////////////////////////////////

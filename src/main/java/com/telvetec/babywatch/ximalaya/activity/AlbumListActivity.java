@@ -68,8 +68,9 @@ public class AlbumListActivity extends ScrollerBaseUIActivity {
             // The dialog is hidden on any reply, handled or not.
             hideWaitDialog();
             switch (msg.what) {
-                // Codes 2 and 13 both carry a List<Album> and render the same way.
+                // Codes 2, 9 and 13 all carry a List<Album> and render the same way.
                 case 2:
+                case 9:
                     List<Album> albums_umid = (List<Album>) msg.obj;
                     initListView(albums_umid);
                     break;

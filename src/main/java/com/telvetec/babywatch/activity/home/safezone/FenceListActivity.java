@@ -40,8 +40,7 @@ public class FenceListActivity extends ScrollerBaseUIActivity {
     @BindView(R.id.lv_fences)
     ListView lvFences;
     /**
-     * Computed once, when the class is loaded, from the watch user id at that moment. The key does
-     * not follow a later change of watch user.
+     * The current watch's fence flag key; onCreate sets it again, so it follows a change of watch.
      */
     public static String FENCE_ENABLE_KEY = "FENCE_ENABLE" + LitepalHelper.getWatchUserId();
 
@@ -52,6 +51,7 @@ public class FenceListActivity extends ScrollerBaseUIActivity {
         backListener();
         View mView = mInflater.inflate(R.layout.activity_fence_list, null);
         addMainView(mView);
+        FENCE_ENABLE_KEY = "FENCE_ENABLE" + LitepalHelper.getWatchUserId();
         // Must run before initView(), which uses tooggle and lvFences.
         ButterKnife.bind(this, mView);
         // initView() creates fenceAdapter, which initData() needs, so this order must stay.
