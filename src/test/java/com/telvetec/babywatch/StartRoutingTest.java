@@ -91,7 +91,11 @@ public class StartRoutingTest {
         assertEquals(4, pager.getAdapter().getCount());
         // 首页启动 MQTT 长连接服务和保活的远程服务
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(MqttService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(RemoteService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent mqtt = shadowOf(app).getNextStartedService();
+        Intent remote = shadowOf(app).getNextStartedService();
+        assertNotNull("the home screen asks for the MQTT service", mqtt);
+        assertEquals(MqttService.class.getName(), mqtt.getComponent().getClassName());
+        assertNotNull(remote);
+        assertEquals(RemoteService.class.getName(), remote.getComponent().getClassName());
     }
 }

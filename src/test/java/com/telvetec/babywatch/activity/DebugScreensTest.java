@@ -137,9 +137,9 @@ public class DebugScreensTest {
         assertTrue(press(screen, R.id.btn08).contains("onNext value = \"OK\""));
         // 音量：服务器答的是数字文字
         assertTrue(press(screen, R.id.btn09).matches("(?s).*onNext value = \"\\d+\".*"));
-        // 设为管理员：转给通讯录里的联系人（通讯录页添加的普通号码），服务器只许转给已绑定的家庭成员
-        ApiHelper.addContacts("奶奶", "13700000009", 1, null);
-        JobTestSupport.idleUntil(() -> LitepalHelper.getAllAddressBooks().size() > 1, 10000);
+        // 设为管理员：转给通讯录里的联系人（如通讯录页那样添加一个普通号码），服务器只许转给已绑定的家庭成员
+        ApiHelper.addContacts("13700000009", "奶奶", 1, null);
+        JobTestSupport.idleUntil(() -> !LitepalHelper.getAllAddressBooks().isEmpty(), 10000);
         assertTrue(press(screen, R.id.btn10).contains("← ContactsUpdateEvent success=false obj=\"只能把管理员转给已绑定的家庭成员\""));
         assertTrue(press(screen, R.id.btn11).contains("ServerResponse{success=true"));
         assertTrue(press(screen, R.id.btn12).contains("← UpdateUserInfoEvent success=false obj=\"验证码错误\""));
