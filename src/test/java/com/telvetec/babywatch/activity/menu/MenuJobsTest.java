@@ -220,6 +220,9 @@ public class MenuJobsTest {
         // 任意通话开关和通讯录各回一次“同步成功”
         JobTestSupport.idleUntil(() -> ShadowToast.shownToastCount() >= before + 2, 10000);
         assertEquals(contacts.getString(R.string.synchronous_success), toast());
+        // 通讯录至少有管理员一条：等列表从服务器回来
+        ListView list = contacts.findViewById(R.id.smlv_contacts);
+        JobTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
         return contacts;
     }
 
