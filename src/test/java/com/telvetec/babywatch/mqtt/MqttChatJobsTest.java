@@ -1,7 +1,6 @@
 package com.telvetec.babywatch.mqtt;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +71,6 @@ import okhttp3.Response;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,11 +122,15 @@ public class MqttChatJobsTest {
 
     @After
     public void closeAll() {
-        for (ActivityController<? extends Activity> c : mScreens) {
-            c.pause().stop().destroy();
-        }
         for (ServiceController<? extends Service> s : mServices) {
             s.destroy();
+        }
+        for (ActivityController<? extends Activity> c : mScreens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // 已经自己结束的界面
+            }
         }
         mScreens.clear();
         mServices.clear();
@@ -269,7 +271,12 @@ public class MqttChatJobsTest {
     private static View messageRow(ChatActivity chat, Predicate<ChatMsg> test) {
         RecyclerView list = messages(chat);
         Predicate<Object> isIt = o -> o instanceof ChatMsg && test.test((ChatMsg) o);
-        JobTestSupport.idleUntil(() -> indexOf(list, isIt) >= 0, 10000);
+        try {
+            JobTestSupport.idleUntil(() -> indexOf(list, isIt) >= 0, 10000);
+        } catch (AssertionError e) {
+            StringBuilder state = new StringBuilder("items=" + list.getAdapter().getItemCount() + " last=" + LitepalHelper.getLastChat() + " mqtt=" + ((MyApp) MyApp.getInstance()).isMqttConnect());
+            throw new AssertionError(state.toString(), e);
+        }
         return row(list, indexOf(list, isIt));
     }
 
@@ -315,8 +322,12 @@ public class MqttChatJobsTest {
         }
     }
 
-    /** 切到语音输入并按下“按住说话”，第一次要在提示框里勾选“不再提醒” */
-    private void holdToTalk(ChatActivity chat) {
+    /**
+     * 切到语音输入，按住“按住说话”说 millis 毫秒再松开；第一次按下时要在提示框里勾选“不再提醒”。
+     * 录音的电平线程每轮 SystemClock.sleep(100)，Robolectric 里它不真睡、只拨快假时钟，线程会空转
+     * 刷满主线程队列；宿主在按住期间拿着主线程队列的锁（真机上这时主线程也在处理触摸），让它等着。
+     */
+    private void talk(ChatActivity chat, long millis) throws Exception {
         // 宿主：手机有存储卡，用户允许录音
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(mApp).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -327,7 +338,12 @@ public class MqttChatJobsTest {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         ((CheckBox) prompt.findViewById(R.id.rb_donot_remind)).setChecked(true);
         prompt.findViewById(R.id.tv_iknow).performClick();
-        touch(voice, MotionEvent.ACTION_DOWN, 10);
+        synchronized (Looper.getMainLooper().getQueue()) {
+            touch(voice, MotionEvent.ACTION_DOWN, 10);
+            microphoneWrites(chat);
+            Thread.sleep(millis);
+            touch(voice, MotionEvent.ACTION_UP, 10);
+        }
     }
 
     private static View viewWithText(View root, String text) {
@@ -349,15 +365,6 @@ public class MqttChatJobsTest {
     private static void chooseItem(int which) {
         android.widget.ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(items.getAdapter().getView(which, null, items), which, which);
-    }
-
-    /**
-     * SOS 警报从 assets 播放，关闭 AssetFileDescriptor 时 Robolectric 要改 java.io.FileDescriptor 的私有字段：
-     * JDK 17 上需要测试 JVM 带 --add-opens java.base/java.io=ALL-UNNAMED，否则 MQTT 回调抛异常、连接断开。
-     */
-    private static void assumeAssetsCanBePlayed() {
-        Assume.assumeTrue("needs --add-opens java.base/java.io=ALL-UNNAMED",
-                Object.class.getModule().isOpen("java.io", MqttChatJobsTest.class.getModule()));
     }
 
     /** 让主线程的时钟走过一段时间（面板在点击 100 毫秒后才打开） */
@@ -472,10 +479,7 @@ public class MqttChatJobsTest {
     public void j45_holdToTalkUploadsAndSendsVoice() throws Exception {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
-        holdToTalk(chat);
-        microphoneWrites(chat);
-        JobTestSupport.idleFor(1300);
-        touch(chat.findViewById(R.id.tv_voice), MotionEvent.ACTION_UP, 10);
+        talk(chat, 1300);
 
         String chatId = conversation(0).getChat_id();
         ChatMsg voice = echoed(chatId, m -> m.getMsg_type() == 2);
@@ -491,9 +495,7 @@ public class MqttChatJobsTest {
     public void j45_recordingTooShortIsNotSent() throws Exception {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
-        holdToTalk(chat);
-        microphoneWrites(chat);
-        touch(chat.findViewById(R.id.tv_voice), MotionEvent.ACTION_UP, 10);
+        talk(chat, 0);
         JobTestSupport.idleFor(300);
         assertEquals(chat.getString(R.string.The_recording_time_is_too_short), ShadowToast.getTextOfLatestToast());
         assertNull(stored(conversation(0).getChat_id(), m -> m.getMsg_type() == 2));
@@ -569,7 +571,6 @@ public class MqttChatJobsTest {
 
     @Test
     public void j48_sosCardLeadsToRoute() {
-        assumeAssetsCanBePlayed();
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
         server.watchSos(watchId());
@@ -670,7 +671,6 @@ public class MqttChatJobsTest {
 
     @Test
     public void j62_sosStoredCountedAndAlarmPlays() {
-        assumeAssetsCanBePlayed();
         signInAndConnect();
         String groupId = conversation(0).getChat_id();
         server.watchSos(watchId());
