@@ -70,8 +70,6 @@ import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,14 +100,15 @@ public class MqttChatJobsTest {
     private final List<ActivityController<? extends Activity>> mScreens = new ArrayList<>();
     private final List<ShadowMediaPlayer> mPlayers = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    @BeforeClass
-    public static void startServer() {
+    /** 每个测试一个服务器替身：上一个测试的 MQTT 客户端（同一个令牌）连不到新的 broker */
+    @Before
+    public void startServer() {
         server = JobTestSupport.startServer();
         sharedServer = server;
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         sharedServer.stop();
     }
 
