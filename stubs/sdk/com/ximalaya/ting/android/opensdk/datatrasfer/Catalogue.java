@@ -1,7 +1,11 @@
 // Part of the Ximalaya open SDK stand-in: the catalogue CommonRequest answers from, read with Gson
 // from /com/ximalaya/ting/android/opensdk/catalogue.json (categories, albums, tracks, the banners
-// of each category by category id, and columns).
+// of each category by category id, and columns). Its pictures and the placeholder audio are the
+// app's assets under xmly/ (from stubs/sdk/assets); the audio is copied out once to the cache,
+// since MediaPlayer opens a file path but not an asset address.
 package com.ximalaya.ting.android.opensdk.datatrasfer;
+
+import android.content.Context;
 
 import com.google.gson.Gson;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
@@ -9,9 +13,12 @@ import com.ximalaya.ting.android.opensdk.model.banner.Banner;
 import com.ximalaya.ting.android.opensdk.model.category.Category;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -24,6 +31,7 @@ import java.util.Map;
 final class Catalogue {
 
     private static final String RESOURCE = "/com/ximalaya/ting/android/opensdk/catalogue.json";
+    private static final String ASSET_URL = "file:///android_asset/";
 
     List<Category> categories;
     List<Album> albums;
@@ -38,7 +46,7 @@ final class Catalogue {
         List<Long> albumIds;
     }
 
-    static Catalogue load() {
+    static Catalogue load(Context context) {
         InputStream in = CommonRequest.class.getResourceAsStream(RESOURCE);
         if (in == null) {
             throw new IllegalStateException(RESOURCE + " is not on the class path");
@@ -48,10 +56,31 @@ final class Catalogue {
             for (Album album : catalogue.albums) {
                 album.setIncludeTrackCount(catalogue.tracksOf(album.getId()).size());
             }
+            for (Track track : catalogue.tracks) {
+                track.setDownloadUrl(localCopy(context, track.getDownloadUrl()));
+            }
             return catalogue;
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + RESOURCE, e);
         }
+    }
+
+    /** The cache file holding an asset address's content, or the address itself if it is none. */
+    private static String localCopy(Context context, String url) {
+        if (context == null || url == null || !url.startsWith(ASSET_URL)) return url;
+        String asset = url.substring(ASSET_URL.length());
+        File file = new File(context.getCacheDir(), asset);
+        if (!file.exists()) {
+            file.getParentFile().mkdirs();
+            try (InputStream in = context.getAssets().open(asset); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            } catch (IOException e) {
+                file.delete();
+                return url;
+            }
+        }
+        return file.getAbsolutePath();
     }
 
     Album album(long id) {

@@ -397,7 +397,7 @@ public final class CommonRequest {
 
     private static synchronized Catalogue catalogue() {
         if (sCatalogue == null) {
-            sCatalogue = Catalogue.load();
+            sCatalogue = Catalogue.load(getInstanse().mContext);
         }
         return sCatalogue;
     }

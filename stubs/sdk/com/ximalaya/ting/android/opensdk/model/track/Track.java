@@ -70,6 +70,10 @@ public class Track implements Parcelable {
         return downloadUrl;
     }
 
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
     public SubordinatedAlbum getAlbum() {
         return album;
     }
