@@ -103,6 +103,20 @@ public final class StubServer {
         }
     }
 
+    /** 这个手机号（初始账号的区号）收到的最后一个短信验证码，没有则为 null */
+    public String smsSentTo(String phone) {
+        synchronized (store) {
+            return store.verifyCodes.get(seededCountryCode() + ":" + phone);
+        }
+    }
+
+    /** 改手表的电话号码（空串为没有号码） */
+    public void watchNumber(int watchId, String mobile) {
+        synchronized (store) {
+            watch(watchId).mobile = mobile;
+        }
+    }
+
     private Store.Watch watch(int watchId) {
         Store.Watch w = store.watches.get(watchId);
         if (w == null) {

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.telvetec.babywatch.api.ApiHelper;
 import com.telvetec.babywatch.api.Config;
 import com.telvetec.babywatch.litepal.LitepalHelper;
+import com.telvetec.babywatch.view.TitleBarView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -43,6 +48,34 @@ public final class JobTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks, then runs what the click queued (ButterKnife's double-click guard resets there). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen's title bar under this view, or null. */
+    public static TitleBarView findTitleBar(View root) {
+        for (View v : allViews(root)) {
+            if (v instanceof TitleBarView) {
+                return (TitleBarView) v;
+            }
+        }
+        return null;
+    }
+
+    /** The view and all views under it. */
+    public static List<View> allViews(View root) {
+        List<View> out = new ArrayList<>();
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(allViews(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     /** Runs the main looper for the time given (replies that may or may not come). */

@@ -1,5 +1,6 @@
 package com.telvetec.babywatch.activity;
 
+import static com.telvetec.babywatch.JobTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,14 +29,12 @@ import com.telvetec.babywatch.view.VerificationCodeView;
 import com.telvetec.babywatch.wxapi.WXEntryActivity;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -231,7 +229,7 @@ public class AccountJobsTest {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         JobTestSupport.idleUntil(() -> forget.getString(R.string.chat_already_sent).equals(ShadowToast.getTextOfLatestToast()), 10000);
 
-        ((EditText) forget.findViewById(R.id.et_verifycode)).setText(smsSentTo(phone));
+        ((EditText) forget.findViewById(R.id.et_verifycode)).setText(server.smsSentTo(phone));
         ((EditText) forget.findViewById(R.id.et_psd)).setText(newPassword);
         click(forget.findViewById(R.id.btn_next_step));
         JobTestSupport.idleUntil(forget::isFinishing, 10000);
@@ -329,12 +327,6 @@ public class AccountJobsTest {
         return nextStarted(HomeActivity.class);
     }
 
-    /** 点一下，再让主线程跑完（ButterKnife 的防连点在主线程上恢复） */
-    private static void click(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void clickDialogButton(int which) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -388,19 +380,6 @@ public class AccountJobsTest {
         Intent i = nextStarted(screen);
         assertNotNull("未打开 " + screen.getSimpleName(), i);
         return i;
-    }
-
-    /** 用户手机收到的短信验证码（服务器替身记下的那个） */
-    @SuppressWarnings("unchecked")
-    private static String smsSentTo(String phone) throws Exception {
-        Field storeField = StubServer.class.getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(server);
-        Field codes = store.getClass().getDeclaredField("verifyCodes");
-        codes.setAccessible(true);
-        synchronized (store) {
-            return ((Map<String, String>) codes.get(store)).get(server.seededCountryCode() + ":" + phone);
-        }
     }
 
     /** 直接向服务器替身发一个 GET（令牌为存好的原样令牌），返回回复的正文 */

@@ -1,5 +1,7 @@
 package com.telvetec.babywatch.amap;
 
+import static com.telvetec.babywatch.JobTestSupport.click;
+import static com.telvetec.babywatch.JobTestSupport.findTitleBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -18,9 +20,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -43,7 +43,6 @@ import com.telvetec.babywatch.eventbus.MqttLocationEvent;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 import com.telvetec.babywatch.tab.TabHomeFragment;
 import com.telvetec.babywatch.utils.MapUtils;
-import com.telvetec.babywatch.view.TitleBarView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -156,19 +155,6 @@ public class HomeMapJobsTest {
         JobTestSupport.idleUntil(() -> ((MyApp) mApp).isMqttConnect(), 30000);
     }
 
-    /** 服务器替身里的手表没有号码（替身的接口不收空号码，只好直接改它的数据） */
-    private void watchHasNoNumber() {
-        Object store = field(server, StubServer.class, "store");
-        Object watch = ((java.util.Map<?, ?>) field(store, store.getClass(), "watches")).get(watchId());
-        try {
-            Field mobile = watch.getClass().getDeclaredField("mobile");
-            mobile.setAccessible(true);
-            mobile.set(watch, "");
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static TrackView trackView(Activity home) {
         View v = home.findViewById(R.id.call_baby);
         while (!(v instanceof TrackView)) {
@@ -179,12 +165,6 @@ public class HomeMapJobsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** 点一下，再让主线程跑完排队的事（ButterKnife 的防连点要靠它恢复） */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Object field(Object o, Class<?> cls, String name) {
@@ -222,21 +202,6 @@ public class HomeMapJobsTest {
             }
         }
         throw new AssertionError("no home tab");
-    }
-
-    private static TitleBarView findTitleBar(View v) {
-        if (v instanceof TitleBarView) {
-            return (TitleBarView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TitleBarView t = findTitleBar(((ViewGroup) v).getChildAt(i));
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** 点标题栏的菜单图标，再点弹出菜单里的一项 */
@@ -304,7 +269,7 @@ public class HomeMapJobsTest {
 
     @Test
     public void j21_adminOfAWatchWithoutNumberIsSentToBabyInfo() {
-        watchHasNoNumber();
+        server.watchNumber(watchId(), "");
         HomeActivity home = home();
         assertEquals(View.VISIBLE, home.findViewById(R.id.no_fill_mobile_num).getVisibility());
         click(home.findViewById(R.id.btn_no_fill_watch_phone_num));
@@ -402,7 +367,7 @@ public class HomeMapJobsTest {
 
     @Test
     public void j23_watchWithoutNumberLeadsToBabyInfo() {
-        watchHasNoNumber();
+        server.watchNumber(watchId(), "");
         HomeActivity home = home();
         click(home.findViewById(R.id.call_baby));
         assertEquals(home.getString(R.string.watch_number_is_null), toast());

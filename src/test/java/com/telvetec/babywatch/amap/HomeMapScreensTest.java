@@ -1,5 +1,7 @@
 package com.telvetec.babywatch.amap;
 
+import static com.telvetec.babywatch.JobTestSupport.click;
+import static com.telvetec.babywatch.JobTestSupport.findTitleBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,9 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,9 +44,10 @@ import com.telvetec.babywatch.litepal.LitepalHelper;
 import com.telvetec.babywatch.tab.TabHomeFragment;
 import com.telvetec.babywatch.utils.MapUtils;
 import com.telvetec.babywatch.view.SwitchButton;
-import com.telvetec.babywatch.view.TitleBarView;
+import com.telvetec.babywatch.view.calendar.CalendarItemView;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -96,21 +97,6 @@ public class HomeMapScreensTest {
         return home;
     }
 
-    private static TitleBarView findTitleBar(View v) {
-        if (v instanceof TitleBarView) {
-            return (TitleBarView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TitleBarView t = findTitleBar(((ViewGroup) v).getChildAt(i));
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** 首页标题栏菜单里的一项，返回它打开的界面 */
     private <T extends Activity> T fromPopup(HomeActivity home, int id, Class<T> screen) {
         TabHomeFragment tab = null;
@@ -134,12 +120,6 @@ public class HomeMapScreensTest {
 
     private static void clickTitleRight(Activity a) {
         click(findTitleBar(a.getWindow().getDecorView()).getRightLayout());
-    }
-
-    /** 点一下，再让主线程跑完排队的事（ButterKnife 的防连点要靠它恢复） */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Object field(Object o, Class<?> cls, String name) {
@@ -179,7 +159,21 @@ public class HomeMapScreensTest {
         clickTitleRight(screen);
         assertEquals(screen.getString(R.string.timehelper_track_tip_no_track), toast());
 
-        // 回到今天，不能再往后
+        // 日历：点标题弹出日历，点今天，取回今天的轨迹
+        click(screen.mCalendarTitle.findViewById(R.id.layout_title_item));
+        PopupWindow calendar = shadowOf(mApp).getLatestPopupWindow();
+        assertTrue(calendar.isShowing());
+        Calendar today = Calendar.getInstance();
+        today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        click(calendarDay(calendar.getContentView(), today.getTimeInMillis()));
+        JobTestSupport.idleUntil(() -> markers.size() >= points, 10000);
+        assertFalse(calendar.isShowing());
+        assertEquals(screen.getString(R.string.today), ((TextView) screen.findViewById(R.id.item_calendar_title)).getText().toString());
+
+        // 回到前一天再回到今天，不能再往后
+        click(screen.findViewById(R.id.tv_pre_day));
+        JobTestSupport.idleUntil(() -> markers.isEmpty(), 10000);
         click(screen.findViewById(R.id.tv_next_day));
         JobTestSupport.idleUntil(() -> markers.size() >= points, 10000);
         click(screen.findViewById(R.id.tv_next_day));
@@ -189,6 +183,19 @@ public class HomeMapScreensTest {
         clickTitleRight(screen);
         assertNotNull(field(screen, HistoryTrackActivity.class, "mMoveMarker"));
         JobTestSupport.idleUntil(() -> !screen.isPlayingTrack, 30000);
+    }
+
+    /** 排好日历，找到这一天（零点）的格子 */
+    private static View calendarDay(View calendar, long midnight) {
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        calendar.layout(0, 0, 1080, calendar.getMeasuredHeight());
+        for (View v : JobTestSupport.allViews(calendar)) {
+            if (v instanceof CalendarItemView && ((CalendarItemView) v).getCalendarItem().dateTime == midnight) {
+                return v;
+            }
+        }
+        throw new AssertionError("day not shown");
     }
 
     // ------------------------------------------------------------------ J27 路线导航

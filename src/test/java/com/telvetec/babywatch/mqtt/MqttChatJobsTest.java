@@ -45,7 +45,6 @@ import com.telvetec.babywatch.chat.UnReadMsgCountHelper;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 import com.telvetec.babywatch.tab.TabInteractionFragment;
 import com.telvetec.babywatch.utils.VoiceRecorderUtils;
-import com.telvetec.babywatch.view.TitleBarView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -595,26 +594,8 @@ public class MqttChatJobsTest {
 
     private ChatSettingActivity settings(ChatActivity chat) {
         // 标题栏右边的成员图标
-        View icon = null;
-        for (View v : allViews(chat.getWindow().getDecorView())) {
-            if (v instanceof TitleBarView) {
-                icon = ((TitleBarView) v).getRightLayout();
-            }
-        }
-        assertNotNull(icon);
-        icon.performClick();
+        JobTestSupport.findTitleBar(chat.getWindow().getDecorView()).getRightLayout().performClick();
         return open(ChatSettingActivity.class);
-    }
-
-    private static List<View> allViews(View root) {
-        List<View> out = new ArrayList<>();
-        out.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(allViews(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     @Test

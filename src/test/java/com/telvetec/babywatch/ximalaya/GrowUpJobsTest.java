@@ -1,5 +1,6 @@
 package com.telvetec.babywatch.ximalaya;
 
+import static com.telvetec.babywatch.JobTestSupport.findTitleBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +36,6 @@ import com.telvetec.babywatch.api.module.chat.ChatMsg;
 import com.telvetec.babywatch.chat.VoicePlayClickListener;
 import com.telvetec.babywatch.tab.TabGrowUpFragment;
 import com.telvetec.babywatch.tab.TabHomeFragment;
-import com.telvetec.babywatch.view.TitleBarView;
 import com.telvetec.babywatch.ximalaya.activity.AlbumDetailActivity;
 import com.telvetec.babywatch.ximalaya.activity.AlbumListActivity;
 import com.telvetec.babywatch.ximalaya.activity.PlayActivity;
@@ -394,18 +394,4 @@ public class GrowUpJobsTest {
         }
     }
 
-    private static TitleBarView findTitleBar(View view) {
-        if (view instanceof TitleBarView) {
-            return (TitleBarView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TitleBarView found = findTitleBar(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

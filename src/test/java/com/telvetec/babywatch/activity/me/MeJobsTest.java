@@ -1,5 +1,6 @@
 package com.telvetec.babywatch.activity.me;
 
+import static com.telvetec.babywatch.JobTestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -104,12 +104,6 @@ public class MeJobsTest {
         assertNotNull("nothing started", next);
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
-    /** 点一下，再让主线程把点击后的消息处理完（ButterKnife 的防连点在这之后才复位） */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Dialog latestDialog() {
