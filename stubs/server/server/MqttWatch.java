@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  * 厂商服务器的替身（测试用）：MQTT 部分和手表的替身。
  * 内嵌一个真实的 MQTT 服务器（Moquette），只监听 127.0.0.1。
  * 服务器把推送发到 mobile/{用户id}/...，由 App 连上后自己订阅（客户端 id 即登录令牌）。
- * App 发来的 server/mobile/chat 和 server/mobile/heartbeat 在这里处理。
+ * App 发来的 server/mobile/chat 在这里处理（server/mobile/heartbeat 收下不用）。
  * 手表替身：收到命令后稍等片刻，按手表自己的状态（位置、电量、话费）发出手表上报会引起的推送。
  */
 final class MqttWatch extends AbstractInterceptHandler {
@@ -88,10 +88,7 @@ final class MqttWatch extends AbstractInterceptHandler {
 
     /** 发到 mobile/{userId}/{suffix}，内容为 {"success":true,"data":...} */
     void push(int userId, String suffix, JsonObject data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        o.add("data", data);
-        publish("mobile/" + userId + "/" + suffix, o.toString());
+        publish("mobile/" + userId + "/" + suffix, envelope(data));
     }
 
     void publish(String topic, String payload) {
@@ -141,9 +138,7 @@ final class MqttWatch extends AbstractInterceptHandler {
             String payload = msg.getPayload().toString(StandardCharsets.UTF_8);
             String topic = msg.getTopicName();
             synchronized (store) {
-                if ("server/mobile/heartbeat".equals(topic)) {
-                    heartbeat(msg.getClientID(), payload.trim());
-                } else if ("server/mobile/chat".equals(topic)) {
+                if ("server/mobile/chat".equals(topic)) {
                     phoneChat(msg.getClientID(), store.gson.fromJson(payload, JsonObject.class));
                 }
             }
@@ -157,13 +152,6 @@ final class MqttWatch extends AbstractInterceptHandler {
     @Override
     public void onSessionLoopError(Throwable error) {
         System.err.println("stub server: broker session loop error: " + error);
-    }
-
-    private void heartbeat(String clientId, String payload) {
-        Store.User u = store.userByToken(clientId);
-        if (u != null && payload.equals(String.valueOf(u.id))) {
-            u.lastHeartbeat = System.currentTimeMillis();
-        }
     }
 
     /** App 发来的聊天：编号、保存、发给会话的每个手机成员（含发送者本人）并交给手表 */
@@ -201,7 +189,6 @@ final class MqttWatch extends AbstractInterceptHandler {
             store.chatTimeMillis = true;
         }
         msg.addProperty("msg_id", String.valueOf(store.newId()));
-        store.chats.add(msg);
         String payload = envelope(msg);
         for (int userId : recipients) {
             publish("mobile/" + userId + "/chat", payload);
@@ -240,7 +227,6 @@ final class MqttWatch extends AbstractInterceptHandler {
         msg.addProperty("chat_time", store.chatTime(now));
         msg.addProperty("emoji", -1);
         msg.addProperty("call_name", "");
-        store.chats.add(msg);
         String payload = envelope(msg);
         for (Store.User u : store.members(w.id)) {
             publish("mobile/" + u.id + "/chat", payload);

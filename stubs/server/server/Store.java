@@ -45,8 +45,6 @@ final class Store {
         int socialSource;
         String wechatId;
         String createdAt;
-        Map<String, String> device = new HashMap<>();
-        long lastHeartbeat;
     }
 
     static final class Watch {
@@ -103,9 +101,13 @@ final class Store {
         String updatedAt;
     }
 
-    static final class Book {
+    /** 属于一块手表、有编号的记录（通讯录、闹钟、课堂隐身时段、围栏） */
+    static class OfWatch {
         int id;
         int watchId;
+    }
+
+    static final class Book extends OfWatch {
         int userId;
         int role;
         String callName;
@@ -116,9 +118,7 @@ final class Store {
         int type;
     }
 
-    static final class Alarm {
-        int id;
-        int watchId;
+    static final class Alarm extends OfWatch {
         String week;
         String time;
         int bell;
@@ -126,18 +126,14 @@ final class Store {
         String name;
     }
 
-    static final class Invisible {
-        int id;
-        int watchId;
+    static final class Invisible extends OfWatch {
         String week;
         String startTime;
         String endTime;
         int status;
     }
 
-    static final class Fence {
-        int id;
-        int watchId;
+    static final class Fence extends OfWatch {
         String name;
         double lng;
         double lat;
@@ -174,8 +170,6 @@ final class Store {
     final List<Invisible> invisibles = new ArrayList<>();
     final List<Fence> fences = new ArrayList<>();
     final List<Position> positions = new ArrayList<>();
-    final List<JsonObject> chats = new ArrayList<>();
-    final List<JsonObject> advices = new ArrayList<>();
     final Map<String, Integer> conversationIds = new HashMap<>();
     final List<JsonObject> emojiPackages = new ArrayList<>();
     final Map<String, FileItem> files = new HashMap<>();

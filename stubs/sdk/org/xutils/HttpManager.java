@@ -18,7 +18,6 @@ import java.io.OutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -34,7 +33,7 @@ public class HttpManager {
     HttpManager() {
     }
 
-    public <T> Callback.Cancelable get(RequestParams params, Callback.CommonCallback<T> callback) {
+    public <T> void get(RequestParams params, Callback.CommonCallback<T> callback) {
         DownloadTask<T> task = new DownloadTask<>(params, callback);
         if (callback instanceof Callback.ProgressCallback) {
             final Callback.ProgressCallback<T> progress = (Callback.ProgressCallback<T>) callback;
@@ -46,30 +45,15 @@ public class HttpManager {
             });
         }
         new Thread(task, "xutils-download").start();
-        return task;
     }
 
-    private class DownloadTask<T> implements Runnable, Callback.Cancelable {
+    private class DownloadTask<T> implements Runnable {
         private final RequestParams mParams;
         private final Callback.CommonCallback<T> mCallback;
-        private volatile boolean mCancelled;
-        private volatile Call mCall;
 
         DownloadTask(RequestParams params, Callback.CommonCallback<T> callback) {
             mParams = params;
             mCallback = callback;
-        }
-
-        @Override
-        public void cancel() {
-            mCancelled = true;
-            Call call = mCall;
-            if (call != null) call.cancel();
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return mCancelled;
         }
 
         private void onMain(Runnable r) {
@@ -99,9 +83,7 @@ public class HttpManager {
                     throw new IOException("cannot create " + dir);
                 }
                 tmp = new File(target.getPath() + ".tmp");
-                mCall = mClient.newCall(new Request.Builder().url(mParams.getUri()).build());
-                if (mCancelled) throw new IOException("cancelled");
-                Response response = mCall.execute();
+                Response response = mClient.newCall(new Request.Builder().url(mParams.getUri()).build()).execute();
                 try {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code() + " " + response.message());
@@ -116,7 +98,6 @@ public class HttpManager {
                         byte[] buf = new byte[8192];
                         int n;
                         while ((n = in.read(buf)) != -1) {
-                            if (mCancelled) throw new IOException("cancelled");
                             out.write(buf, 0, n);
                             current += n;
                             long now = System.currentTimeMillis();
@@ -175,11 +156,7 @@ public class HttpManager {
                 onMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (mCancelled) {
-                            mCallback.onCancelled(new Callback.CancelledException("cancelled by user"));
-                        } else {
-                            mCallback.onError(e, false);
-                        }
+                        mCallback.onError(e, false);
                         mCallback.onFinished();
                     }
                 });

@@ -21,15 +21,7 @@ public interface Callback {
         void onLoading(long total, long current, boolean isDownloading);
     }
 
-    interface Cancelable {
-        void cancel();
-
-        boolean isCancelled();
-    }
-
+    /** Named by onCancelled; downloads here are never cancelled. */
     class CancelledException extends RuntimeException {
-        public CancelledException(String detailMessage) {
-            super(detailMessage);
-        }
     }
 }

@@ -3,18 +3,36 @@ package com.telvetec.babywatch;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telvetec.babywatch.api.ApiHelper;
 import com.telvetec.babywatch.api.Config;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 import com.telvetec.babywatch.view.TitleBarView;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import server.StubServer;
 
@@ -64,6 +82,51 @@ public final class JobTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * The host's part: builds the services the app started, hands a service bound by another its
+     * binder, then starts them. Destroy the returned controllers after the test.
+     */
+    public static List<ServiceController<? extends Service>> startServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ServiceController<? extends Service>> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> cls = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
+                ServiceController<? extends Service> c = Robolectric.buildService(cls, i).create();
+                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), c.get().onBind(i));
+                started.add(c);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        for (ServiceController<? extends Service> c : started) {
+            c.startCommand(0, 0);
+        }
+        return started;
+    }
+
+    /**
+     * ButterKnife's double-click guard is reset by a message on the main looper; a message dropped
+     * when the former test ended leaves it shut, so a test that clicks reopens it first.
+     */
+    public static void enableClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Sends a request straight to the server stand-in (as another phone would) and returns its reply. */
+    public static JsonObject serverCall(Request.Builder request, String token) {
+        if (token != null) {
+            request.header("Authorization", "Bearer " + token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The view and all views under it. */

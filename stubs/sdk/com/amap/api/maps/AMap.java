@@ -1,5 +1,6 @@
-// Stand-in for the AMap SDK: the map object. It keeps the overlays, the camera and the listeners the
-// code sets; projection and scale are computed from the camera (Web Mercator, 256 px tiles).
+// Stand-in for the AMap SDK: the map object. It keeps the camera and the listeners that get called
+// (loaded, camera change, touch, click); projection and scale are computed from the camera (Web
+// Mercator, 256 px tiles). The placeholder map draws no overlays, so it does not keep them.
 package com.amap.api.maps;
 
 import android.os.Handler;
@@ -17,7 +18,6 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class AMap {
     private static final float MAX_ZOOM = 19f;
@@ -27,20 +27,12 @@ public class AMap {
     /** The view that shows this map; its size drives the projection. */
     View mView;
     private volatile CameraPosition mCamera = new CameraPosition(new LatLng(39.90923, 116.397428), 10f, 0f, 0f);
-    private final List<Marker> mMarkers = new ArrayList<>();
-    private final List<Circle> mCircles = new ArrayList<>();
-    private final List<Polyline> mPolylines = new ArrayList<>();
     private final UiSettings mUiSettings = new UiSettings();
-    private boolean mMyLocationEnabled;
-    private int mMyLocationType;
 
-    private InfoWindowAdapter mInfoWindowAdapter;
     private OnCameraChangeListener mCameraChangeListener;
     private OnMapTouchListener mMapTouchListener;
     private OnMapLoadedListener mMapLoadedListener;
-    private OnInfoWindowClickListener mInfoWindowClickListener;
     private OnMapClickListener mMapClickListener;
-    private OnMarkerClickListener mMarkerClickListener;
 
     AMap() {
         // The map counts as loaded once the main thread has finished the current work.
@@ -106,23 +98,10 @@ public class AMap {
     }
 
     public void clear() {
-        synchronized (mMarkers) {
-            mMarkers.clear();
-        }
-        synchronized (mCircles) {
-            mCircles.clear();
-        }
-        synchronized (mPolylines) {
-            mPolylines.clear();
-        }
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, mMarkers);
-        synchronized (mMarkers) {
-            mMarkers.add(marker);
-        }
-        return marker;
+        return new Marker(options);
     }
 
     /** With moveToCenter the camera moves to the middle of the markers' bounds. */
@@ -146,23 +125,14 @@ public class AMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options, mPolylines);
-        synchronized (mPolylines) {
-            mPolylines.add(polyline);
-        }
-        return polyline;
+        return new Polyline(options);
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options);
-        synchronized (mCircles) {
-            mCircles.add(circle);
-        }
-        return circle;
+        return new Circle();
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        mInfoWindowAdapter = adapter;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -179,7 +149,6 @@ public class AMap {
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        mInfoWindowClickListener = listener;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -187,15 +156,12 @@ public class AMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        mMarkerClickListener = listener;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
     }
 
     public void setMyLocationType(int type) {
-        mMyLocationType = type;
     }
 
     /** A touch on the map view: the touch listener sees every event, a tap reaches the click listener. */

@@ -12,6 +12,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.telvetec.babywatch.R;
+import com.telvetec.babywatch.activity.menu.QrCodeActivity;
 import com.telvetec.babywatch.api.module.watch.WatchUser;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 import com.telvetec.babywatch.utils.DensityUtils;
@@ -20,11 +21,6 @@ import com.telvetec.babywatch.utils.DensityUtils;
  * 显示当前手表的绑定二维码和绑定码，供家人扫码（QrCodeActivity）或输入绑定码绑定
  */
 public class QrCodeDialogActivity extends BaseActivity {
-
-    /**
-     * 与QrCodeActivity输入绑定码时拼出的链接相同，扫到的内容原样用来绑定
-     */
-    private static final String BIND_QR_URL = "https://www.vendor.example/app_download.html?qr=";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +31,7 @@ public class QrCodeDialogActivity extends BaseActivity {
         String bindCode = watchUser.getImei();
         ((TextView) findViewById(R.id.tv_bind_code)).setText(bindCode);
         ((ImageView) findViewById(R.id.iv_qr_code)).setImageBitmap(
-                createQrCode(BIND_QR_URL + bindCode, DensityUtils.dp2px(this, 220)));
+                createQrCode(QrCodeActivity.BIND_QR_URL + bindCode, DensityUtils.dp2px(this, 220)));
     }
 
     /**

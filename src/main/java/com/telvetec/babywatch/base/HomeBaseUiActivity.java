@@ -3,7 +3,6 @@ package com.telvetec.babywatch.base;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.SparseArray;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,6 +22,7 @@ import com.telvetec.babywatch.tab.TabHome;
 import com.telvetec.babywatch.tab.TabInteraction;
 import com.telvetec.babywatch.tab.TabMe;
 import com.telvetec.babywatch.tab.TabViewGroup;
+import com.telvetec.babywatch.utils.DensityUtils;
 
 /**
  * 功能：首页基类：上面是tab页面（ViewPager），下面是底部tab栏；
@@ -67,7 +67,7 @@ public class HomeBaseUiActivity extends BaseUIActivity implements ITabClickListe
         mTabViewGroup.addTab(getString(R.string.tab_me));
         mTabViewGroup.IListener = this;
         content.addView(mTabViewGroup, new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, dp(50)));
+                LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this, 50)));
 
         // 抽屉：内容在下，菜单从左侧滑出
         mDrawerLayout = new DrawerLayout(this);
@@ -123,10 +123,5 @@ public class HomeBaseUiActivity extends BaseUIActivity implements ITabClickListe
     @Override
     public void tabClick(View view, int p, int currentId) {
         mViewPager.setCurrentItem(p, false);
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 }

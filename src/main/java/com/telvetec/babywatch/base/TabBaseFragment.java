@@ -18,10 +18,10 @@ import androidx.fragment.app.Fragment;
 
 import com.telvetec.babywatch.api.module.watch.WatchUser;
 import com.telvetec.babywatch.litepal.LitepalHelper;
-import com.telvetec.babywatch.view.TabLoadingProgressView;
 import com.telvetec.babywatch.view.TitleBarView;
 import com.telvetec.babywatch.view.dialog.DialogHelper;
 import com.telvetec.babywatch.view.dialog.WaitDialog;
+import com.telvetec.babywatch.utils.DensityUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,7 +38,6 @@ public abstract class TabBaseFragment extends Fragment {
     protected ViewStub mViewStub;
     protected TitleBarView titlebar;
 
-    private TabLoadingProgressView mProgress;
     private WaitDialog mWaitDialog;
     private TextView mBabyNameView;
     private boolean mShowTitleBar = true;
@@ -73,14 +72,11 @@ public abstract class TabBaseFragment extends Fragment {
         titlebar = new TitleBarView(mContext);
         titlebar.setVisibility(mShowTitleBar ? View.VISIBLE : View.GONE);
         content.addView(titlebar, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(mContext, 48)));
         mViewStub = new ViewStub(mContext);
         content.addView(mViewStub, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(content, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mProgress = new TabLoadingProgressView(mContext);
-        root.addView(mProgress, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return root;
     }
@@ -126,7 +122,7 @@ public abstract class TabBaseFragment extends Fragment {
             mBabyNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             mBabyNameView.setGravity(Gravity.CENTER);
             mBabyNameView.setSingleLine(true);
-            mBabyNameView.setPadding(dp(12), 0, dp(12), 0);
+            mBabyNameView.setPadding(DensityUtils.dp2px(mContext, 12), 0, DensityUtils.dp2px(mContext, 12), 0);
             titlebar.setLeftLayoutListener(mBabyNameView, null);
         }
         WatchUser watchUser = LitepalHelper.getWatchUser();
@@ -154,21 +150,13 @@ public abstract class TabBaseFragment extends Fragment {
     }
 
     /**
-     * 隐藏加载遮罩
+     * 隐藏加载遮罩：tab 页没有遮罩，页面准备好时调用也无需做什么
      */
     public void hideProgress() {
-        if (mProgress != null) {
-            mProgress.hideLoading();
-        }
     }
 
     protected void enterActivity(Class clazz) {
         Intent intent = new Intent(getActivity(), clazz);
         startActivity(intent);
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                mContext.getResources().getDisplayMetrics());
     }
 }

@@ -1,7 +1,5 @@
 package com.telvetec.babywatch.gif;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,27 +10,22 @@ import com.blankj.utilcode.util.LogUtils;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * 聊天表情动图：先下载到缓存目录（显示进度圈和百分比），下载完成后用 GifDrawable 显示。
+ * 聊天表情动图：先用 x.http() 下载到缓存目录（显示进度圈和百分比），下载完成后用 GifDrawable 显示。
  * 已缓存的直接显示。列表复用 View 时，以 GifImageView 的 tag（当前地址）判断结果是否还属于它。
  */
 public class AlxGifHelper {
 
     private static final String CACHE_DIR = "gif";
-    private static final OkHttpClient sClient = new OkHttpClient();
-    private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
     /**
      * @param url          GIF 地址
@@ -61,84 +54,49 @@ public class AlxGifHelper {
         progressWheel.setProgress(0);
         tvProgress.setVisibility(View.VISIBLE);
         tvProgress.setText("0%");
-        new Thread(new Runnable() {
+        RequestParams params = new RequestParams(url);
+        params.setSaveFilePath(cacheFile.getAbsolutePath());
+        x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
-            public void run() {
-                final boolean success = download(url, cacheFile, new ProgressListener() {
-                    @Override
-                    public void onProgress(final float progress) {
-                        sHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (url.equals(gifView.getTag())) {
-                                    progressWheel.setProgress(progress);
-                                    tvProgress.setText((int) (progress * 100) + "%");
-                                }
-                            }
-                        });
-                    }
-                });
-                sHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        // View 已经被复用去显示别的表情时，不再动它
-                        if (!url.equals(gifView.getTag())) {
-                            return;
-                        }
-                        if (success) {
-                            showGif(cacheFile, gifView, progressWheel, tvProgress, displayWidth);
-                        } else {
-                            showFailed(progressWheel, tvProgress);
-                        }
-                    }
-                });
+            public void onWaiting() {
             }
-        }).start();
-    }
 
-    private interface ProgressListener {
-        void onProgress(float progress);
-    }
-
-    /**
-     * 下载到临时文件，完成后改名为缓存文件，避免半截文件被当成缓存
-     */
-    private static boolean download(String url, File cacheFile, ProgressListener listener) {
-        File dir = cacheFile.getParentFile();
-        if (!dir.exists() && !dir.mkdirs()) {
-            return false;
-        }
-        File tmpFile = null;
-        try (Response response = sClient.newCall(new Request.Builder().url(url).build()).execute()) {
-            ResponseBody body = response.body();
-            if (!response.isSuccessful() || body == null) {
-                LogUtils.i("AlxGifHelper download failed, code = " + response.code() + ", url = " + url);
-                return false;
+            @Override
+            public void onStarted() {
             }
-            long total = body.contentLength();
-            tmpFile = File.createTempFile("gif", ".tmp", dir);
-            try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(tmpFile)) {
-                byte[] buffer = new byte[8192];
-                long read = 0;
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                    read += len;
-                    if (total > 0) {
-                        listener.onProgress((float) read / total);
-                    }
+
+            @Override
+            public void onLoading(long total, long current, boolean isDownloading) {
+                if (total > 0 && url.equals(gifView.getTag())) {
+                    progressWheel.setProgress((float) current / total);
+                    tvProgress.setText((int) (current * 100 / total) + "%");
                 }
             }
-            return tmpFile.renameTo(cacheFile) || cacheFile.exists();
-        } catch (IOException | IllegalArgumentException e) {
-            // IllegalArgumentException：地址不是合法的 http(s) 地址
-            LogUtils.i("AlxGifHelper download failed: " + e + ", url = " + url);
-            return false;
-        } finally {
-            if (tmpFile != null && tmpFile.exists()) {
-                tmpFile.delete();
+
+            @Override
+            public void onSuccess(File result) {
+                // View 已经被复用去显示别的表情时，不再动它
+                if (url.equals(gifView.getTag())) {
+                    showGif(result, gifView, progressWheel, tvProgress, displayWidth);
+                }
             }
-        }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                LogUtils.i("AlxGifHelper download failed: " + ex + ", url = " + url);
+                if (url.equals(gifView.getTag())) {
+                    showFailed(progressWheel, tvProgress);
+                }
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 
     private static void showGif(File file, GifImageView gifView, ProgressWheel progressWheel,

@@ -1,13 +1,10 @@
 package com.telvetec.babywatch.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
-import android.graphics.Rect;
 import android.view.View;
+
+import com.blankj.utilcode.util.ImageUtils;
 
 /**
  * 位图工具：把 View 画成位图、从文件读位图、裁成圆形。
@@ -32,31 +29,13 @@ public class BitmapUtils {
      * 文件不存在或无法解码时返回 null。
      */
     public static Bitmap loadBitmapFromFile(String path) {
-        if (path == null) {
-            return null;
-        }
-        return BitmapFactory.decodeFile(path);
+        return ImageUtils.getBitmap(path);
     }
 
     /**
      * 以较短边为直径，从中心裁出圆形位图（圆外透明）。
      */
     public static Bitmap toRoundBitmap(Bitmap bitmap) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int diameter = Math.min(width, height);
-        int left = (width - diameter) / 2;
-        int top = (height - diameter) / 2;
-
-        Bitmap output = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(output);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        canvas.drawARGB(0, 0, 0, 0);
-        canvas.drawCircle(diameter / 2f, diameter / 2f, diameter / 2f, paint);
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        Rect src = new Rect(left, top, left + diameter, top + diameter);
-        Rect dst = new Rect(0, 0, diameter, diameter);
-        canvas.drawBitmap(bitmap, src, dst, paint);
-        return output;
+        return ImageUtils.toRound(bitmap);
     }
 }

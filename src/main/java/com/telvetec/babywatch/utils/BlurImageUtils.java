@@ -5,8 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.ImageUtils;
+
 /**
- * 把 ImageView 当前显示的图片缩小后做盒式模糊，用作播放页背景。
+ * 把 ImageView 当前显示的图片缩小后做模糊，用作播放页背景。
  */
 public class BlurImageUtils {
 
@@ -31,55 +33,6 @@ public class BlurImageUtils {
         drawable.setBounds(0, 0, w, h);
         drawable.draw(canvas);
 
-        int[] pixels = new int[w * h];
-        small.getPixels(pixels, 0, w, 0, 0, w, h);
-        boxBlur(pixels, w, h, radius);
-        small.setPixels(pixels, 0, w, 0, 0, w, h);
-        return small;
-    }
-
-    /**
-     * 水平、竖直各做一遍盒式平均，边缘按最近像素延伸。
-     */
-    private static void boxBlur(int[] pixels, int w, int h, int radius) {
-        if (radius < 1) {
-            return;
-        }
-        int[] tmp = new int[pixels.length];
-        blurPass(pixels, tmp, w, h, radius, true);
-        blurPass(tmp, pixels, w, h, radius, false);
-    }
-
-    private static void blurPass(int[] in, int[] out, int w, int h, int radius, boolean horizontal) {
-        int lines = horizontal ? h : w;
-        int len = horizontal ? w : h;
-        int div = radius * 2 + 1;
-        for (int line = 0; line < lines; line++) {
-            int a = 0, r = 0, g = 0, b = 0;
-            for (int i = -radius; i <= radius; i++) {
-                int c = in[index(line, clamp(i, len), w, horizontal)];
-                a += c >>> 24;
-                r += (c >> 16) & 0xff;
-                g += (c >> 8) & 0xff;
-                b += c & 0xff;
-            }
-            for (int i = 0; i < len; i++) {
-                out[index(line, i, w, horizontal)] = ((a / div) << 24) | ((r / div) << 16) | ((g / div) << 8) | (b / div);
-                int cOut = in[index(line, clamp(i - radius, len), w, horizontal)];
-                int cIn = in[index(line, clamp(i + radius + 1, len), w, horizontal)];
-                a += (cIn >>> 24) - (cOut >>> 24);
-                r += ((cIn >> 16) & 0xff) - ((cOut >> 16) & 0xff);
-                g += ((cIn >> 8) & 0xff) - ((cOut >> 8) & 0xff);
-                b += (cIn & 0xff) - (cOut & 0xff);
-            }
-        }
-    }
-
-    private static int clamp(int i, int len) {
-        return i < 0 ? 0 : (i >= len ? len - 1 : i);
-    }
-
-    private static int index(int line, int i, int w, boolean horizontal) {
-        return horizontal ? line * w + i : i * w + line;
+        return ImageUtils.stackBlur(small, radius);
     }
 }

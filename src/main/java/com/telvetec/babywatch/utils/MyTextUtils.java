@@ -1,8 +1,8 @@
 package com.telvetec.babywatch.utils;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
+
+import com.blankj.utilcode.util.ClipboardUtils;
 
 /**
  * 文本工具
@@ -20,7 +20,6 @@ public class MyTextUtils {
      * 复制到剪贴板
      */
     public static void copy(String content, Context context) {
-        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        cm.setPrimaryClip(ClipData.newPlainText(null, content));
+        ClipboardUtils.copyText(content);
     }
 }

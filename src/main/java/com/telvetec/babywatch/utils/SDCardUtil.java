@@ -1,6 +1,6 @@
 package com.telvetec.babywatch.utils;
 
-import android.os.Environment;
+import com.blankj.utilcode.util.SDCardUtils;
 
 /**
  * 存储卡状态
@@ -8,6 +8,6 @@ import android.os.Environment;
 public class SDCardUtil {
 
     public static boolean isSDCardExist() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        return SDCardUtils.isSDCardEnableByEnvironment();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.telvetec.babywatch.R;
+import com.telvetec.babywatch.utils.DensityUtils;
 
 /**
  * 功能：标题栏：左侧按钮区、中间标题（可另加自定义view）、右侧按钮区
@@ -37,9 +38,9 @@ public class TitleBarView extends LinearLayout {
         if (getBackground() == null) {
             setBackgroundColor(ContextCompat.getColor(context, R.color.main_color));
         }
-        setMinimumHeight(dp(48));
+        setMinimumHeight(DensityUtils.dp2px(getContext(), 48));
 
-        int sideWidth = dp(56);
+        int sideWidth = DensityUtils.dp2px(getContext(), 56);
         mLeftLayout = new FrameLayout(context);
         mLeftLayout.setMinimumWidth(sideWidth);
         addView(mLeftLayout, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -122,10 +123,5 @@ public class TitleBarView extends LinearLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.setOnClickListener(listener);
         layout.setClickable(listener != null);
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 }

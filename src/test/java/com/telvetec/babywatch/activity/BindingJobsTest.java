@@ -25,7 +25,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telvetec.babywatch.JobTestSupport;
 import com.telvetec.babywatch.MyApp;
 import com.telvetec.babywatch.R;
@@ -40,14 +39,11 @@ import com.telvetec.babywatch.litepal.LitepalHelper;
 import com.telvetec.babywatch.mqtt.MqttService;
 import com.telvetec.babywatch.view.TitleBarView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,7 +116,7 @@ public class BindingJobsTest {
 
     /** 该账号在服务器上的绑定关系 */
     private JsonArray careList(String token) {
-        return call(new Request.Builder().url(server.baseUrl() + "v1/user/care/list?id=0"), token)
+        return JobTestSupport.serverCall(new Request.Builder().url(server.baseUrl() + "v1/user/care/list?id=0"), token)
                 .getAsJsonArray("data");
     }
 
@@ -134,18 +130,7 @@ public class BindingJobsTest {
     }
 
     private JsonObject post(String path, String token, FormBody body) {
-        return call(new Request.Builder().url(server.baseUrl() + path).post(body), token);
-    }
-
-    private static JsonObject call(Request.Builder request, String token) {
-        if (token != null) {
-            request.header("Authorization", "Bearer " + token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return JobTestSupport.serverCall(new Request.Builder().url(server.baseUrl() + path).post(body), token);
     }
 
     /** 在 App 上以该账号登录（与登录页相同：登录，再取 MQTT 配置） */

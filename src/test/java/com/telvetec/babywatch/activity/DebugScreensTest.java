@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.telvetec.babywatch.JobTestSupport;
 import com.telvetec.babywatch.R;
@@ -30,7 +29,6 @@ import com.telvetec.babywatch.api.ApiHelper;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 import com.telvetec.babywatch.mqtt.MQTTDemoActivity;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import org.junit.AfterClass;
@@ -65,10 +63,7 @@ public class DebugScreensTest {
 
     @Before
     public void clicksEnabled() throws ReflectiveOperationException {
-        // ButterKnife 的防连点标志靠主线程上的一条消息复位；上一个测试结束时清掉的消息不会再来
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        JobTestSupport.enableClicks();
     }
 
     private static <T extends Activity> T follow(Activity from, Class<T> expected) {

@@ -15,7 +15,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -139,19 +138,7 @@ public class HomeMapJobsTest {
 
     /** 宿主的活：建出首页启动的服务（MQTT），等它连上 */
     private void startServices() {
-        for (Intent i; (i = shadowOf(mApp).getNextStartedService()) != null; ) {
-            try {
-                Class<? extends Service> cls = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
-                ServiceController<? extends Service> c = Robolectric.buildService(cls, i).create();
-                shadowOf(mApp).setComponentNameAndServiceForBindService(new ComponentName(mApp, cls), c.get().onBind(i));
-                mServices.add(c);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-        for (ServiceController<? extends Service> c : mServices) {
-            c.startCommand(0, 0);
-        }
+        mServices.addAll(JobTestSupport.startServices());
         JobTestSupport.idleUntil(() -> ((MyApp) mApp).isMqttConnect(), 30000);
     }
 

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -48,7 +47,6 @@ import com.telvetec.babywatch.utils.VoiceRecorderUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,15 +55,12 @@ import java.util.function.Predicate;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import me.drakeet.multitype.MultiTypeAdapter;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,7 +150,7 @@ public class MqttChatJobsTest {
 
     /** 宿主建出首页启动的服务，等 MQTT 连上、当前手表和会话列表取到 */
     private void connect() {
-        startServices();
+        mServices.addAll(JobTestSupport.startServices());
         JobTestSupport.idleUntil(() -> app().isMqttConnect(), 15000);
         JobTestSupport.idleUntil(() -> LitepalHelper.getWatchUser() != null
                 && !LitepalHelper.getAllChatConversations().isEmpty(), 10000);
@@ -185,25 +180,6 @@ public class MqttChatJobsTest {
             return found[0] != null;
         }, 10000);
         return build(screen, found[0]);
-    }
-
-    /** 宿主的活：建出应用启动的服务，互相绑定时交出对方的 binder */
-    private void startServices() {
-        List<ServiceController<? extends Service>> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(mApp).getNextStartedService()) != null; ) {
-            try {
-                Class<? extends Service> cls = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
-                ServiceController<? extends Service> c = Robolectric.buildService(cls, i).create();
-                shadowOf(mApp).setComponentNameAndServiceForBindService(new ComponentName(mApp, cls), c.get().onBind(i));
-                started.add(c);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-        for (ServiceController<? extends Service> c : started) {
-            c.startCommand(0, 0);
-        }
-        mServices.addAll(started);
     }
 
     /** 首页点“互动”tab，返回会话列表页 */
@@ -710,17 +686,10 @@ public class MqttChatJobsTest {
                 }
             }
             Request.Builder request = new Request.Builder().url(url.build());
-            if (token != null) {
-                request.header("Authorization", "Bearer " + token);
-            }
             if ("POST".equals(method)) {
                 request.post(form.build());
             }
-            try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-                return JsonParser.parseString(response.body().string()).getAsJsonObject();
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
+            return JobTestSupport.serverCall(request, token);
         }
     }
 

@@ -1,16 +1,13 @@
-// Stand-in for the AMap SDK: a line on the map; remove() takes it off its map.
+// Stand-in for the AMap SDK: a line on the map, with the points it was drawn through.
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Polyline {
-    private final List<Polyline> mOwner;
     private final List<LatLng> mPoints;
 
-    /** owner: the map's line list, which remove() removes the line from. */
-    public Polyline(PolylineOptions options, List<Polyline> owner) {
-        mOwner = owner;
+    public Polyline(PolylineOptions options) {
         mPoints = new ArrayList<>(options.getPoints());
     }
 
@@ -19,8 +16,5 @@ public final class Polyline {
     }
 
     public void remove() {
-        synchronized (mOwner) {
-            mOwner.remove(this);
-        }
     }
 }

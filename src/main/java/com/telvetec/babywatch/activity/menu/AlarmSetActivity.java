@@ -20,7 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.LogUtils;
 import com.telvetec.babywatch.R;
 import com.telvetec.babywatch.api.ApiHelper;
 import com.telvetec.babywatch.api.module.watch.Alarm;
@@ -29,11 +28,11 @@ import com.telvetec.babywatch.eventbus.AlarmEvent;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 import com.telvetec.babywatch.utils.BamToast;
 import com.telvetec.babywatch.utils.ComparatorHelper;
+import com.telvetec.babywatch.utils.TimeUtils;
 import com.telvetec.babywatch.view.SwitchButton;
 
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 功能：闹钟提醒（手表闹钟的列表、添加、修改、删除）
@@ -169,14 +168,14 @@ public class AlarmSetActivity extends ScrollerBaseUIActivity {
     if (alarm == null) {
       Calendar calendar = Calendar.getInstance();
       et_name.setText("");
-      setPickerTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
-      setWeek(null);
+      TimeUtils.setPickerTime(mTimePicker, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+      TimeUtils.setWeek(mWeekButtons, null);
       selectBell(0);
     } else {
       et_name.setText(alarm.getName());
-      int[] time = parseTime(alarm.getTime());
-      setPickerTime(time[0], time[1]);
-      setWeek(alarm.getWeek());
+      int[] time = TimeUtils.parseHourMinute(alarm.getTime());
+      TimeUtils.setPickerTime(mTimePicker, time[0], time[1]);
+      TimeUtils.setWeek(mWeekButtons, alarm.getWeek());
       selectBell(alarm.getBell());
     }
     llEditAlarmView.setVisibility(View.VISIBLE);
@@ -194,8 +193,8 @@ public class AlarmSetActivity extends ScrollerBaseUIActivity {
       BamToast.show(R.string.incomplete_data);
       return;
     }
-    String time = formatTime(mTimePicker.getCurrentHour(), mTimePicker.getCurrentMinute());
-    String week = getWeek();
+    String time = TimeUtils.formatHourMinute(mTimePicker.getCurrentHour(), mTimePicker.getCurrentMinute());
+    String week = TimeUtils.getWeek(mWeekButtons);
 
     mIsSubmit = true;
     if (mEditAlarm == null) {
@@ -240,71 +239,6 @@ public class AlarmSetActivity extends ScrollerBaseUIActivity {
     for (int i = 0; i < mBellViews.length; i++) {
       mBellViews[i].setSelected(i == bell);
     }
-  }
-
-  private void setPickerTime(int hour, int minute) {
-    mTimePicker.setCurrentHour(hour);
-    mTimePicker.setCurrentMinute(minute);
-  }
-
-  /**
-   * 按钮状态 → "1010100"
-   */
-  private String getWeek() {
-    StringBuilder week = new StringBuilder();
-    for (Button button : mWeekButtons) {
-      week.append(button.isSelected() ? '1' : '0');
-    }
-    return week.toString();
-  }
-
-  /**
-   * "1010100" → 按钮状态；null 或较短时缺的位置不选
-   */
-  private void setWeek(String week) {
-    for (int i = 0; i < mWeekButtons.length; i++) {
-      mWeekButtons[i].setSelected(week != null && i < week.length() && week.charAt(i) == '1');
-    }
-  }
-
-  /**
-   * "1010100" → "周一 周三 周五"；一天也没有时显示“未设置”
-   */
-  private String getWeekText(String week) {
-    int[] names = {R.string.common_week_1, R.string.common_week_2, R.string.common_week_3, R.string.common_week_4,
-        R.string.common_week_5, R.string.common_week_6, R.string.common_week_0};
-    StringBuilder text = new StringBuilder();
-    for (int i = 0; i < names.length; i++) {
-      if (week != null && i < week.length() && week.charAt(i) == '1') {
-        if (text.length() > 0) {
-          text.append(' ');
-        }
-        text.append(getString(R.string.common_week_s)).append(getString(names[i]));
-      }
-    }
-    return text.length() > 0 ? text.toString() : getString(R.string.not_setting);
-  }
-
-  private static String formatTime(int hour, int minute) {
-    return String.format(Locale.US, "%02d:%02d", hour, minute);
-  }
-
-  /**
-   * "HH:mm" → {时, 分}；解析不了时为 0:00
-   */
-  private static int[] parseTime(String time) {
-    int[] result = {0, 0};
-    if (time == null) {
-      return result;
-    }
-    String[] parts = time.split(":");
-    try {
-      result[0] = Integer.parseInt(parts[0].trim());
-      result[1] = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0;
-    } catch (NumberFormatException e) {
-      LogUtils.i("parseTime error time = " + time);
-    }
-    return result;
   }
 
   private void refreshList() {
@@ -362,10 +296,9 @@ public class AlarmSetActivity extends ScrollerBaseUIActivity {
       final Alarm alarm = mAlarms.get(position);
       ((TextView) convertView.findViewById(R.id.tv_alarm_time)).setText(alarm.getTime());
       ((TextView) convertView.findViewById(R.id.tv_alarm_name)).setText(alarm.getName());
-      ((TextView) convertView.findViewById(R.id.tv_alarm_week)).setText(getWeekText(alarm.getWeek()));
+      ((TextView) convertView.findViewById(R.id.tv_alarm_week)).setText(TimeUtils.getWeekText(AlarmSetActivity.this, alarm.getWeek()));
       SwitchButton status = (SwitchButton) convertView.findViewById(R.id.sb_alarm_status);
-      // 行会复用：先去掉旧的监听再设置状态
-      status.setOnCheckedChangeListener(null);
+      // 行会复用：设置状态不触发监听，再换成这一行的监听
       status.setCheckedNoEvent(alarm.getStatus() == 1);
       status.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
         @Override public void onCheckedChanged(SwitchButton view, boolean isChecked) {

@@ -20,9 +20,8 @@ import com.telvetec.babywatch.eventbus.PowerSwitchGetEvent;
 import com.telvetec.babywatch.eventbus.PowerSwitchUpdateEvent;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 import com.telvetec.babywatch.utils.BamToast;
+import com.telvetec.babywatch.utils.TimeUtils;
 
-import java.util.List;
-import java.util.Locale;
 
 /**
  * 功能：定时开关机
@@ -65,8 +64,7 @@ public class PowerSwitchActivity extends ScrollerBaseUIActivity {
    * 从本地读出定时开关机并显示；没有时两项都是“未设置”
    */
   private void setData() {
-    List<PowerSwitch> powerSwitches = LitepalHelper.getAllPowerSwitch();
-    PowerSwitch powerSwitch = null == powerSwitches || powerSwitches.isEmpty() ? null : powerSwitches.get(0);
+    PowerSwitch powerSwitch = LitepalHelper.getPowerSwitch();
     if (powerSwitch != null) {
       mOpenTime = powerSwitch.getOpenTime();
       mCloseTime = powerSwitch.getCloseTime();
@@ -99,7 +97,7 @@ public class PowerSwitchActivity extends ScrollerBaseUIActivity {
 
   @OnClick(R.id.tv_ok) void ok() {
     llMainSetView.setVisibility(View.GONE);
-    String time = String.format(Locale.US, "%02d:%02d", mTimePicker.getCurrentHour(), mTimePicker.getCurrentMinute());
+    String time = TimeUtils.formatHourMinute(mTimePicker.getCurrentHour(), mTimePicker.getCurrentMinute());
     // 设好的一项同时开启，另一项照原样发送
     String openTime = mOpenTime;
     String closeTime = mCloseTime;
@@ -131,8 +129,7 @@ public class PowerSwitchActivity extends ScrollerBaseUIActivity {
         LogUtils.i("showSetView time = " + time);
       }
     }
-    mTimePicker.setCurrentHour(hour);
-    mTimePicker.setCurrentMinute(minute);
+    TimeUtils.setPickerTime(mTimePicker, hour, minute);
     llMainSetView.setVisibility(View.VISIBLE);
   }
 

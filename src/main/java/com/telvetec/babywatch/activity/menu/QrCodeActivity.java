@@ -33,6 +33,11 @@ import com.telvetec.babywatch.utils.BamToast;
  * 功能 ：手表绑定
  */
 public class QrCodeActivity extends ScrollerBaseUIActivity implements QRCodeView.Delegate {
+  /**
+   * 绑定码拼成的链接（QrCodeDialogActivity 的二维码也是它）；扫到的内容原样用来绑定
+   */
+  public static final String BIND_QR_URL = "https://www.vendor.example/app_download.html?qr=";
+
   @BindView(R.id.zxing_view) QRCodeView mQRCodeView;
   @BindView(R.id.et_bind_code) EditText etBindCode;
   @BindView(R.id.rl_qrcode_bind) RelativeLayout rlQrcodeBind;
@@ -74,7 +79,7 @@ public class QrCodeActivity extends ScrollerBaseUIActivity implements QRCodeView
     }
     // The typed code is not sent bare. It is wrapped into a link with the code as the qr
     // parameter, while scanned results reach bind(String) unchanged.
-    final String watchQrCode = "https://www.vendor.example/app_download.html?qr=" + bindCode;
+    final String watchQrCode = BIND_QR_URL + bindCode;
     AlertDialog.Builder dialog = new AlertDialog.Builder(this);
     dialog.setTitle(R.string.prompt);
     View view = View.inflate(this, R.layout.layout_prompt_bindcode, null);

@@ -13,7 +13,6 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.blankj.utilcode.util.LogUtils;
 import com.telvetec.babywatch.R;
 import com.telvetec.babywatch.api.ApiHelper;
 import com.telvetec.babywatch.api.module.watch.ClassInvisible;
@@ -26,10 +25,10 @@ import com.telvetec.babywatch.eventbus.ClassInvisibleUpdateEvent;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 import com.telvetec.babywatch.utils.BamToast;
 import com.telvetec.babywatch.utils.ComparatorHelper;
+import com.telvetec.babywatch.utils.TimeUtils;
 import com.telvetec.babywatch.view.SwitchButton;
 
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 功能：上课隐身（隐身时段的列表、添加、修改、删除）
@@ -130,15 +129,15 @@ public class StealthClassActivity extends ScrollerBaseUIActivity {
   private void showEditView(ClassInvisible classInvisible) {
     mEditClassInvisible = classInvisible;
     if (classInvisible == null) {
-      setPickerTime(mStartPicker, 8, 0);
-      setPickerTime(mEndPicker, 12, 0);
-      setWeek("1111100");
+      TimeUtils.setPickerTime(mStartPicker, 8, 0);
+      TimeUtils.setPickerTime(mEndPicker, 12, 0);
+      TimeUtils.setWeek(mWeekButtons, "1111100");
     } else {
-      int[] start = parseTime(classInvisible.getStartTime());
-      int[] end = parseTime(classInvisible.getEndTime());
-      setPickerTime(mStartPicker, start[0], start[1]);
-      setPickerTime(mEndPicker, end[0], end[1]);
-      setWeek(classInvisible.getWeek());
+      int[] start = TimeUtils.parseHourMinute(classInvisible.getStartTime());
+      int[] end = TimeUtils.parseHourMinute(classInvisible.getEndTime());
+      TimeUtils.setPickerTime(mStartPicker, start[0], start[1]);
+      TimeUtils.setPickerTime(mEndPicker, end[0], end[1]);
+      TimeUtils.setWeek(mWeekButtons, classInvisible.getWeek());
     }
     mEditView.setVisibility(View.VISIBLE);
   }
@@ -155,9 +154,9 @@ public class StealthClassActivity extends ScrollerBaseUIActivity {
       BamToast.show(R.string.end_time_must_after_start);
       return;
     }
-    String startTime = formatTime(mStartPicker.getCurrentHour(), mStartPicker.getCurrentMinute());
-    String endTime = formatTime(mEndPicker.getCurrentHour(), mEndPicker.getCurrentMinute());
-    String week = getWeek();
+    String startTime = TimeUtils.formatHourMinute(mStartPicker.getCurrentHour(), mStartPicker.getCurrentMinute());
+    String endTime = TimeUtils.formatHourMinute(mEndPicker.getCurrentHour(), mEndPicker.getCurrentMinute());
+    String week = TimeUtils.getWeek(mWeekButtons);
 
     // ApiHelper 的参数依次发送为 week、startTime、endTime、status
     if (mEditClassInvisible == null) {
@@ -189,71 +188,6 @@ public class StealthClassActivity extends ScrollerBaseUIActivity {
     });
     builder.setNegativeButton(R.string.cancel, null);
     builder.show();
-  }
-
-  private static void setPickerTime(TimePicker picker, int hour, int minute) {
-    picker.setCurrentHour(hour);
-    picker.setCurrentMinute(minute);
-  }
-
-  /**
-   * 按钮状态 → "1111100"
-   */
-  private String getWeek() {
-    StringBuilder week = new StringBuilder();
-    for (Button button : mWeekButtons) {
-      week.append(button.isSelected() ? '1' : '0');
-    }
-    return week.toString();
-  }
-
-  /**
-   * "1111100" → 按钮状态；null 或较短时缺的位置不选
-   */
-  private void setWeek(String week) {
-    for (int i = 0; i < mWeekButtons.length; i++) {
-      mWeekButtons[i].setSelected(week != null && i < week.length() && week.charAt(i) == '1');
-    }
-  }
-
-  /**
-   * "1111100" → "周一 周二 周三 周四 周五"；一天也没有时显示“未设置”
-   */
-  private String getWeekText(String week) {
-    int[] names = {R.string.common_week_1, R.string.common_week_2, R.string.common_week_3, R.string.common_week_4,
-        R.string.common_week_5, R.string.common_week_6, R.string.common_week_0};
-    StringBuilder text = new StringBuilder();
-    for (int i = 0; i < names.length; i++) {
-      if (week != null && i < week.length() && week.charAt(i) == '1') {
-        if (text.length() > 0) {
-          text.append(' ');
-        }
-        text.append(getString(R.string.common_week_s)).append(getString(names[i]));
-      }
-    }
-    return text.length() > 0 ? text.toString() : getString(R.string.not_setting);
-  }
-
-  private static String formatTime(int hour, int minute) {
-    return String.format(Locale.US, "%02d:%02d", hour, minute);
-  }
-
-  /**
-   * "HH:mm" → {时, 分}；解析不了时为 0:00
-   */
-  private static int[] parseTime(String time) {
-    int[] result = {0, 0};
-    if (time == null) {
-      return result;
-    }
-    String[] parts = time.split(":");
-    try {
-      result[0] = Integer.parseInt(parts[0].trim());
-      result[1] = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0;
-    } catch (NumberFormatException e) {
-      LogUtils.i("parseTime error time = " + time);
-    }
-    return result;
   }
 
   private void refreshList() {
@@ -326,10 +260,9 @@ public class StealthClassActivity extends ScrollerBaseUIActivity {
       final ClassInvisible classInvisible = mClassInvisibles.get(position);
       ((TextView) convertView.findViewById(R.id.tv_class_time)).setText(
           getString(R.string.time_period, classInvisible.getStartTime(), classInvisible.getEndTime()));
-      ((TextView) convertView.findViewById(R.id.tv_class_week)).setText(getWeekText(classInvisible.getWeek()));
+      ((TextView) convertView.findViewById(R.id.tv_class_week)).setText(TimeUtils.getWeekText(StealthClassActivity.this, classInvisible.getWeek()));
       SwitchButton status = (SwitchButton) convertView.findViewById(R.id.sb_class_status);
-      // 行会复用：先去掉旧的监听再设置状态
-      status.setOnCheckedChangeListener(null);
+      // 行会复用：设置状态不触发监听，再换成这一行的监听
       status.setCheckedNoEvent(classInvisible.getStatus() == 1);
       status.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
         @Override public void onCheckedChanged(SwitchButton view, boolean isChecked) {

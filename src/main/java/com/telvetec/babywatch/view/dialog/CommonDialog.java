@@ -1,16 +1,11 @@
 package com.telvetec.babywatch.view.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
-import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,9 +18,8 @@ import com.telvetec.babywatch.R;
  * 功能：通用对话框：标题、内容（文字或自定义view）、取消/确定两个按钮。
  * 没有设置的部分不显示。
  */
-public class CommonDialog extends Dialog {
+public class CommonDialog extends BaseCardDialog {
 
-    private TextView mTitleView;
     private TextView mMessageView;
     private FrameLayout mContentLayout;
     private LinearLayout mButtonBar;
@@ -34,22 +28,6 @@ public class CommonDialog extends Dialog {
 
     public CommonDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(dp(8));
-        root.setBackground(bg);
-
-        mTitleView = new TextView(context);
-        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        mTitleView.setTextColor(Color.BLACK);
-        mTitleView.setGravity(Gravity.CENTER);
-        mTitleView.setPadding(dp(16), dp(16), dp(16), dp(4));
-        mTitleView.setVisibility(View.GONE);
-        root.addView(mTitleView, matchWrap());
 
         mMessageView = new TextView(context);
         mMessageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -57,11 +35,11 @@ public class CommonDialog extends Dialog {
         mMessageView.setGravity(Gravity.CENTER);
         mMessageView.setPadding(dp(16), dp(12), dp(16), dp(12));
         mMessageView.setVisibility(View.GONE);
-        root.addView(mMessageView, matchWrap());
+        mRoot.addView(mMessageView, matchWrap());
 
         mContentLayout = new FrameLayout(context);
         mContentLayout.setVisibility(View.GONE);
-        root.addView(mContentLayout, matchWrap());
+        mRoot.addView(mContentLayout, matchWrap());
 
         mButtonBar = new LinearLayout(context);
         mButtonBar.setOrientation(LinearLayout.HORIZONTAL);
@@ -70,26 +48,7 @@ public class CommonDialog extends Dialog {
         mPositiveButton = createButton(context, ContextCompat.getColor(context, R.color.main_color));
         mButtonBar.addView(mNegativeButton, new LinearLayout.LayoutParams(0, dp(48), 1));
         mButtonBar.addView(mPositiveButton, new LinearLayout.LayoutParams(0, dp(48), 1));
-        root.addView(mButtonBar, matchWrap());
-
-        setContentView(root);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawableResource(android.R.color.transparent);
-            window.setLayout(getContext().getResources().getDisplayMetrics().widthPixels * 4 / 5,
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-    }
-
-    @Override
-    public void setTitle(CharSequence title) {
-        mTitleView.setText(title);
-        mTitleView.setVisibility(title == null ? View.GONE : View.VISIBLE);
+        mRoot.addView(mButtonBar, matchWrap());
     }
 
     public void setMessage(String message) {
@@ -147,14 +106,5 @@ public class CommonDialog extends Dialog {
         button.setClickable(true);
         button.setVisibility(View.GONE);
         return button;
-    }
-
-    private LinearLayout.LayoutParams matchWrap() {
-        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getContext().getResources().getDisplayMetrics());
     }
 }

@@ -1,15 +1,11 @@
 package com.telvetec.babywatch.view.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +16,7 @@ import androidx.core.widget.TextViewCompat;
  * 功能：标题 + 自定义内容(dialog_body) + 底部按钮的对话框。
  * 按钮点击只回调监听，是否关闭由监听自己决定。
  */
-public class EditDialog extends Dialog {
+public class EditDialog extends BaseCardDialog {
 
     /**
      * 内容区域，setContentView/setBodyText 的内容放在这里
@@ -28,34 +24,17 @@ public class EditDialog extends Dialog {
     public View dialog_body;
 
     private FrameLayout mBodyLayout;
-    private TextView mTitleView;
     private LinearLayout mButtonBar;
     private TextView mMiddleButton;
     private TextView mRightButton;
 
     public EditDialog(Context context) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(dp(8));
-        root.setBackground(bg);
-
-        mTitleView = new TextView(context);
-        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        mTitleView.setTextColor(Color.BLACK);
-        mTitleView.setGravity(Gravity.CENTER);
-        mTitleView.setPadding(dp(16), dp(16), dp(16), dp(8));
-        mTitleView.setVisibility(View.GONE);
-        root.addView(mTitleView, matchWrap());
 
         mBodyLayout = new FrameLayout(context);
         mBodyLayout.setPadding(dp(16), dp(8), dp(16), dp(8));
         dialog_body = mBodyLayout;
-        root.addView(mBodyLayout, matchWrap());
+        mRoot.addView(mBodyLayout, matchWrap());
 
         mButtonBar = new LinearLayout(context);
         mButtonBar.setOrientation(LinearLayout.HORIZONTAL);
@@ -67,26 +46,7 @@ public class EditDialog extends Dialog {
         middleLp.rightMargin = dp(8);
         mButtonBar.addView(mMiddleButton, middleLp);
         mButtonBar.addView(mRightButton, new LinearLayout.LayoutParams(0, dp(44), 1));
-        root.addView(mButtonBar, matchWrap());
-
-        super.setContentView(root);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawableResource(android.R.color.transparent);
-            window.setLayout(getContext().getResources().getDisplayMetrics().widthPixels * 4 / 5,
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
-    }
-
-    @Override
-    public void setTitle(CharSequence title) {
-        mTitleView.setText(title);
-        mTitleView.setVisibility(title == null ? View.GONE : View.VISIBLE);
+        mRoot.addView(mButtonBar, matchWrap());
     }
 
     /**
@@ -139,14 +99,5 @@ public class EditDialog extends Dialog {
         button.setClickable(true);
         button.setVisibility(View.GONE);
         return button;
-    }
-
-    private LinearLayout.LayoutParams matchWrap() {
-        return new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getContext().getResources().getDisplayMetrics());
     }
 }

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.telvetec.babywatch.utils.DensityUtils;
+
 /**
  * 功能：等待框，转圈加提示文字
  */
@@ -23,19 +25,19 @@ public class WaitDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        int padding = dp(20);
+        int padding = DensityUtils.dp2px(getContext(), 20);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER);
         root.setPadding(padding, padding, padding, padding);
-        root.setMinimumWidth(dp(120));
+        root.setMinimumWidth(DensityUtils.dp2px(getContext(), 120));
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(0xCC000000);
-        bg.setCornerRadius(dp(8));
+        bg.setCornerRadius(DensityUtils.dp2px(getContext(), 8));
         root.setBackground(bg);
 
         ProgressBar progressBar = new ProgressBar(context);
-        root.addView(progressBar, new LinearLayout.LayoutParams(dp(40), dp(40)));
+        root.addView(progressBar, new LinearLayout.LayoutParams(DensityUtils.dp2px(getContext(), 40), DensityUtils.dp2px(getContext(), 40)));
 
         mMessageView = new TextView(context);
         mMessageView.setTextColor(Color.WHITE);
@@ -43,7 +45,7 @@ public class WaitDialog extends Dialog {
         mMessageView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = dp(10);
+        lp.topMargin = DensityUtils.dp2px(getContext(), 10);
         root.addView(mMessageView, lp);
         setContentView(root);
         setMessage(message);
@@ -64,10 +66,5 @@ public class WaitDialog extends Dialog {
     public void setMessage(String message) {
         mMessageView.setText(message);
         mMessageView.setVisibility(message == null || message.length() == 0 ? TextView.GONE : TextView.VISIBLE);
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getContext().getResources().getDisplayMetrics());
     }
 }

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.CacheDiskUtils;
@@ -37,7 +36,6 @@ import com.telvetec.babywatch.api.ApiHelper;
 import com.telvetec.babywatch.eventbus.LoginEvent;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,10 +75,7 @@ public class MeJobsTest {
 
     @Before
     public void clicksEnabled() throws ReflectiveOperationException {
-        // ButterKnife 的防连点标志靠主线程上的一条消息复位；上一个测试结束时清掉的消息不会再来
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        JobTestSupport.enableClicks();
     }
 
     /** 首页打开后切到“我的” */

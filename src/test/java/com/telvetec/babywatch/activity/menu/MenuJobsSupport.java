@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,23 +19,18 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telvetec.babywatch.JobTestSupport;
 import com.telvetec.babywatch.activity.HomeActivity;
 import com.telvetec.babywatch.api.ApiHelper;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -115,22 +108,11 @@ final class MenuJobsSupport {
     }
 
     JsonObject post(String path, String token, FormBody body) {
-        return call(new Request.Builder().url(server.baseUrl() + path).post(body), token);
+        return JobTestSupport.serverCall(new Request.Builder().url(server.baseUrl() + path).post(body), token);
     }
 
     JsonObject get(String path, String token) {
-        return call(new Request.Builder().url(server.baseUrl() + path), token);
-    }
-
-    private static JsonObject call(Request.Builder request, String token) {
-        if (token != null) {
-            request.header("Authorization", "Bearer " + token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return JobTestSupport.serverCall(new Request.Builder().url(server.baseUrl() + path), token);
     }
 
     // ------------------------------------------------------------------ App
@@ -157,22 +139,7 @@ final class MenuJobsSupport {
 
     /** 宿主的活：建出首页启动的服务（MQTT），等它连上 */
     void startServices() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<ServiceController<? extends Service>> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            try {
-                Class<? extends Service> cls = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
-                ServiceController<? extends Service> c = Robolectric.buildService(cls, i).create();
-                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), c.get().onBind(i));
-                started.add(c);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-        for (ServiceController<? extends Service> c : started) {
-            c.startCommand(0, 0);
-        }
-        mServices.addAll(started);
+        mServices.addAll(JobTestSupport.startServices());
     }
 
     /** 点抽屉菜单里的一项，建出它启动的界面 */

@@ -53,9 +53,6 @@ final class Catalogue {
         }
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             Catalogue catalogue = new Gson().fromJson(reader, Catalogue.class);
-            for (Album album : catalogue.albums) {
-                album.setIncludeTrackCount(catalogue.tracksOf(album.getId()).size());
-            }
             for (Track track : catalogue.tracks) {
                 track.setDownloadUrl(localCopy(context, track.getDownloadUrl()));
             }

@@ -56,9 +56,6 @@ public final class CommonRequest {
     public Set<String> mNoSupportHttps = new HashSet<>();
 
     private Context mContext;
-    private String mAppSecret;
-    private Config mHttpConfig;
-    private boolean mUseHttps;
 
     private CommonRequest() {
     }
@@ -72,15 +69,13 @@ public final class CommonRequest {
 
     public void init(Context context, String appSecret) {
         mContext = context.getApplicationContext();
-        mAppSecret = appSecret;
     }
 
+    /** The answers come from the catalogue: HTTP settings and https change nothing. */
     public void setHttpConfig(Config config) {
-        mHttpConfig = config;
     }
 
     public void setUseHttps(boolean useHttps) {
-        mUseHttps = useHttps;
     }
 
     // ------------------------------------------------------------------ requests
@@ -133,9 +128,8 @@ public final class CommonRequest {
                 }
                 int dimension = intParam(p, "calc_dimension", 1);
                 Collections.sort(albums, dimension == 2 ? NEWEST_ALBUM_FIRST : MOST_PLAYED_ALBUM_FIRST);
-                Page<Album> page = new Page<>(albums, p);
                 AlbumList result = new AlbumList();
-                result.setPage(page.items, page.totalCount, page.totalPage, page.currentPage);
+                result.setPage(page(albums, p));
                 return result;
             }
         }, specificParams);
@@ -147,9 +141,8 @@ public final class CommonRequest {
             @Override
             public TrackList answer(Catalogue c, Map<String, String> p) throws RequestException {
                 List<Track> tracks = sorted(albumTracks(c, p), p);
-                Page<Track> page = new Page<>(tracks, p);
                 TrackList result = new TrackList();
-                result.setPage(page.items, page.totalCount, page.totalPage, page.currentPage);
+                result.setPage(page(tracks, p));
                 return result;
             }
         }, specificParams);
@@ -192,9 +185,8 @@ public final class CommonRequest {
                         return Integer.compare(b.getPlayCount(), a.getPlayCount());
                     }
                 });
-                Page<Track> page = new Page<>(tracks, p);
                 TrackHotList result = new TrackHotList();
-                result.setPage(page.items, page.totalCount, page.totalPage, page.currentPage);
+                result.setPage(page(tracks, p));
                 return result;
             }
         }, specificParams);
@@ -272,9 +264,8 @@ public final class CommonRequest {
                     }
                 }
                 inTitle.addAll(inOther);
-                Page<Album> page = new Page<>(inTitle, p);
                 SearchAlbumList result = new SearchAlbumList();
-                result.setPage(page.items, page.totalCount, page.totalPage, page.currentPage);
+                result.setPage(page(inTitle, p));
                 return result;
             }
         }, specificParams);
@@ -310,8 +301,7 @@ public final class CommonRequest {
                 int pageNo = index / count + 1;
                 int from = (pageNo - 1) * count;
                 LastPlayTrackList result = new LastPlayTrackList();
-                result.setPage(new ArrayList<>(tracks.subList(from, Math.min(tracks.size(), from + count))),
-                        tracks.size(), (tracks.size() + count - 1) / count, pageNo);
+                result.setPage(new ArrayList<>(tracks.subList(from, Math.min(tracks.size(), from + count))));
                 return result;
             }
         }, specificParams);
@@ -327,9 +317,8 @@ public final class CommonRequest {
                 for (Album album : c.albums) {
                     if (album.getAnnouncer() != null && album.getAnnouncer().getAnnouncerId() == aid) albums.add(album);
                 }
-                Page<Album> page = new Page<>(albums, p);
                 AlbumList result = new AlbumList();
-                result.setPage(page.items, page.totalCount, page.totalPage, page.currentPage);
+                result.setPage(page(albums, p));
                 return result;
             }
         }, specificParams);
@@ -517,20 +506,10 @@ public final class CommonRequest {
         }
     };
 
-    /** page (from 1) and count (or display_count), 20 by default. */
-    private static final class Page<T> {
-        final List<T> items;
-        final int totalCount;
-        final int totalPage;
-        final int currentPage;
-
-        Page(List<T> all, Map<String, String> p) throws RequestException {
-            int count = intParam(p, "count", intParam(p, "display_count", DEFAULT_COUNT));
-            currentPage = intParam(p, "page", 1);
-            totalCount = all.size();
-            totalPage = (totalCount + count - 1) / count;
-            int from = Math.min(totalCount, (currentPage - 1) * count);
-            items = new ArrayList<>(all.subList(from, Math.min(totalCount, from + count)));
-        }
+    /** The page asked for: page (from 1) and count (or display_count), 20 by default. */
+    private static <T> List<T> page(List<T> all, Map<String, String> p) throws RequestException {
+        int count = intParam(p, "count", intParam(p, "display_count", DEFAULT_COUNT));
+        int from = Math.min(all.size(), (intParam(p, "page", 1) - 1) * count);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + count)));
     }
 }

@@ -3,24 +3,7 @@ package com.telvetec.babywatch.api.module.mqtt;
 /**
  * 手表号码更新通知。
  */
-public class UpdateWatchNumber {
-
-    /**
-     * 是否成功
-     */
-    private boolean success;
-    /**
-     * 数据
-     */
-    private Data data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public Data getData() {
-        return data;
-    }
+public class UpdateWatchNumber extends MqttServerResponse<UpdateWatchNumber.Data> {
 
     public static class Data {
         /**

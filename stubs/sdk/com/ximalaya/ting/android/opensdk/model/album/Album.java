@@ -16,7 +16,6 @@ public class Album implements Parcelable {
     private String coverUrlMiddle;
     private String coverUrlLarge;
     private long playCount;
-    private long includeTrackCount;
     private long updatedAt;
     private Announcer announcer;
 
@@ -56,14 +55,6 @@ public class Album implements Parcelable {
         return playCount;
     }
 
-    public long getIncludeTrackCount() {
-        return includeTrackCount;
-    }
-
-    public void setIncludeTrackCount(long includeTrackCount) {
-        this.includeTrackCount = includeTrackCount;
-    }
-
     public long getUpdatedAt() {
         return updatedAt;
     }
@@ -88,7 +79,6 @@ public class Album implements Parcelable {
         dest.writeString(coverUrlMiddle);
         dest.writeString(coverUrlLarge);
         dest.writeLong(playCount);
-        dest.writeLong(includeTrackCount);
         dest.writeLong(updatedAt);
         dest.writeParcelable(announcer, flags);
     }
@@ -106,7 +96,6 @@ public class Album implements Parcelable {
             a.coverUrlMiddle = in.readString();
             a.coverUrlLarge = in.readString();
             a.playCount = in.readLong();
-            a.includeTrackCount = in.readLong();
             a.updatedAt = in.readLong();
             a.announcer = in.readParcelable(Announcer.class.getClassLoader());
             return a;
@@ -121,6 +110,6 @@ public class Album implements Parcelable {
     @Override
     public String toString() {
         return "Album{id=" + id + ", albumTitle='" + albumTitle + "', albumTags='" + albumTags
-                + "', playCount=" + playCount + ", includeTrackCount=" + includeTrackCount + "}";
+                + "', playCount=" + playCount + "}";
     }
 }

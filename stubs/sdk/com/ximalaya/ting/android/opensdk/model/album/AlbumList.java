@@ -5,30 +5,12 @@ import java.util.List;
 
 public class AlbumList {
     private List<Album> albums;
-    private int totalPage;
-    private int totalCount;
-    private int currentPage;
 
     public List<Album> getAlbums() {
         return albums;
     }
 
-    public int getTotalPage() {
-        return totalPage;
-    }
-
-    public int getTotalCount() {
-        return totalCount;
-    }
-
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
-    public void setPage(List<Album> albums, int totalCount, int totalPage, int currentPage) {
+    public void setPage(List<Album> albums) {
         this.albums = albums;
-        this.totalCount = totalCount;
-        this.totalPage = totalPage;
-        this.currentPage = currentPage;
     }
 }

@@ -17,10 +17,6 @@ public class Announcer implements Parcelable {
         return nickname;
     }
 
-    public String getAvatarUrl() {
-        return avatarUrl;
-    }
-
     @Override
     public int describeContents() {
         return 0;

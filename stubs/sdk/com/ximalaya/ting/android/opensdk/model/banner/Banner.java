@@ -18,10 +18,6 @@ public class Banner {
         return id;
     }
 
-    public String getBannerTitle() {
-        return bannerTitle;
-    }
-
     public String getBannerShortTitle() {
         return bannerShortTitle;
     }

@@ -10,10 +10,6 @@ public class Category {
         return id;
     }
 
-    public String getCategoryName() {
-        return categoryName;
-    }
-
     public String getCoverUrlSmall() {
         return coverUrlSmall;
     }

@@ -17,10 +17,6 @@ public class ColumnDetail {
         return columnId;
     }
 
-    public String getColumnTitle() {
-        return columnTitle;
-    }
-
     public int getColumnContentType() {
         return columnContentType;
     }

@@ -34,10 +34,6 @@ public class Track implements Parcelable {
         return trackTitle;
     }
 
-    public String getTrackIntro() {
-        return trackIntro;
-    }
-
     public String getCoverUrlSmall() {
         return coverUrlSmall;
     }
