@@ -1,15 +1,22 @@
 package com.telvetec.babywatch;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -33,6 +41,8 @@ import okhttp3.Response;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -74,14 +84,77 @@ public final class JobTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The screen's title bar under this view, or null. */
-    public static TitleBarView findTitleBar(View root) {
+    public static void click(Activity screen, int id) {
+        click(screen.findViewById(id));
+    }
+
+    /** Clicks a view of the screen and builds what it started (the screen expected). */
+    public static <T extends Activity> T open(Activity from, int viewId, Class<T> expected) {
+        click(from, viewId);
+        return next(from, expected);
+    }
+
+    /** Builds the screen that `from` started last, after checking it is the one expected. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The latest dialog, which must be a showing AlertDialog. */
+    public static AlertDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+        return (AlertDialog) dialog;
+    }
+
+    public static void clickDialog(int which) {
+        click(dialog().getButton(which));
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The first view of this type under root (root included), or null. */
+    public static <T extends View> T find(View root, Class<T> cls) {
         for (View v : allViews(root)) {
-            if (v instanceof TitleBarView) {
-                return (TitleBarView) v;
+            if (cls.isInstance(v)) {
+                return cls.cast(v);
             }
         }
         return null;
+    }
+
+    /** The first view under root that shows this text, or null. */
+    public static View withText(View root, String text) {
+        for (View v : allViews(root)) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** A private field's value, read by reflection. */
+    public static Object field(Object o, Class<?> cls, String name) {
+        try {
+            Field f = cls.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen's title bar under this view, or null. */
+    public static TitleBarView findTitleBar(View root) {
+        return find(root, TitleBarView.class);
     }
 
     /**
@@ -160,5 +233,31 @@ public final class JobTestSupport {
         // in UserApi.login's order: country code, phone, password
         ApiHelper.login("+" + server.seededCountryCode(), server.seededPhone(), server.seededPassword(), null);
         idleUntil(() -> LitepalHelper.getTokenRaw() != null, 10000);
+    }
+
+    /** Signs in as the login screen does: login, then the MQTT config. */
+    public static void signIn(String mobile, String password) {
+        ApiHelper.login("+86", mobile, password, null);
+        idleUntil(() -> LitepalHelper.getTokenRaw() != null, 10000);
+        ApiHelper.getMqttConfig(null);
+        idleUntil(() -> LitepalHelper.getMqttConfig() != null, 10000);
+    }
+
+    /** Registers an account through the server stand-in's HTTP API (SMS code first); returns its token. */
+    public static String register(StubServer server, String mobile, String password) {
+        JsonObject code = serverCall(new Request.Builder().url(server.baseUrl() + "v1/sms/verifycode/send")
+                .post(new FormBody.Builder().add("countryCode", "+86").add("mobile", mobile).build()), null);
+        JsonObject reply = serverCall(new Request.Builder().url(server.baseUrl() + "v1/register")
+                .post(new FormBody.Builder().add("countryCode", "+86").add("mobile", mobile).add("password", password)
+                        .add("code", code.getAsJsonObject("data").get("code").getAsString()).build()), null);
+        return reply.getAsJsonObject("data").getAsJsonObject("session").get("token").getAsString();
+    }
+
+    /** The seeded account's token (admin of watch 5001), for acting on the server outside the app. */
+    public static String seededToken(StubServer server) {
+        JsonObject reply = serverCall(new Request.Builder().url(server.baseUrl() + "v1/login")
+                .post(new FormBody.Builder().add("countryCode", "+" + server.seededCountryCode())
+                        .add("mobile", server.seededPhone()).add("password", server.seededPassword()).build()), null);
+        return reply.getAsJsonObject("data").getAsJsonObject("session").get("token").getAsString();
     }
 }

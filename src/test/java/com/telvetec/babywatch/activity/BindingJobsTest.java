@@ -1,6 +1,10 @@
 package com.telvetec.babywatch.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.telvetec.babywatch.JobTestSupport.click;
+import static com.telvetec.babywatch.JobTestSupport.clickDialog;
+import static com.telvetec.babywatch.JobTestSupport.text;
+import static com.telvetec.babywatch.JobTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -33,7 +36,6 @@ import com.telvetec.babywatch.activity.menu.BabyInfoActivity;
 import com.telvetec.babywatch.activity.menu.BindCodeActivity;
 import com.telvetec.babywatch.activity.menu.ContactActivity;
 import com.telvetec.babywatch.activity.menu.QrCodeActivity;
-import com.telvetec.babywatch.api.ApiHelper;
 import com.telvetec.babywatch.api.module.watch.BindRelationship;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 import com.telvetec.babywatch.mqtt.MqttService;
@@ -55,7 +57,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ComponentController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -100,12 +101,7 @@ public class BindingJobsTest {
 
     /** 通过服务器的 HTTP 接口注册一个新账号（先取验证码），返回它的令牌 */
     private String register(String mobile) {
-        JsonObject code = post("v1/sms/verifycode/send", null, new FormBody.Builder()
-                .add("countryCode", "+86").add("mobile", mobile).build());
-        JsonObject reply = post("v1/register", null, new FormBody.Builder()
-                .add("countryCode", "+86").add("mobile", mobile).add("password", PASSWORD)
-                .add("code", code.getAsJsonObject("data").get("code").getAsString()).build());
-        return reply.getAsJsonObject("data").getAsJsonObject("session").get("token").getAsString();
+        return JobTestSupport.register(server, mobile, PASSWORD);
     }
 
     /** 另一个账号（不在这台 App 上）用绑定码申请绑定 */
@@ -135,21 +131,12 @@ public class BindingJobsTest {
 
     /** 在 App 上以该账号登录（与登录页相同：登录，再取 MQTT 配置） */
     private void signIn(String mobile) {
-        signIn(mobile, PASSWORD);
-    }
-
-    private void signIn(String mobile, String password) {
-        ApiHelper.login("+86", mobile, password, null);
-        JobTestSupport.idleUntil(() -> LitepalHelper.getTokenRaw() != null, 10000);
-        ApiHelper.getMqttConfig(null);
-        JobTestSupport.idleUntil(() -> LitepalHelper.getMqttConfig() != null, 10000);
+        JobTestSupport.signIn(mobile, PASSWORD);
     }
 
     /** 种子账号（5001 的管理员）的令牌，用于在 App 启动前替它在服务器上做事 */
     private String seededToken() {
-        JsonObject reply = post("v1/login", null, new FormBody.Builder().add("countryCode", "+" + server.seededCountryCode())
-                .add("mobile", server.seededPhone()).add("password", server.seededPassword()).build());
-        return reply.getAsJsonObject("data").getAsJsonObject("session").get("token").getAsString();
+        return JobTestSupport.seededToken(server);
     }
 
     /** 打开启动页（清单的启动 activity：首页），等首页按绑定关系取到当前手表或显示绑定入口 */
@@ -170,19 +157,6 @@ public class BindingJobsTest {
         return build(expected, intent);
     }
 
-    /** 点一个控件（ButterKnife 的防连点在主线程上复位） */
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static void clickDialog(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ((AlertDialog) dialog).getButton(which).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** 在绑定页输入绑定码并在确认框里点“绑定” */
     private static void typeBindCode(QrCodeActivity screen, String code) {
         click(screen, R.id.btn_input_bind_code);
@@ -193,14 +167,6 @@ public class BindingJobsTest {
 
     private static String dialogMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     // ------------------------------------------------------------------ J14 绑定手表
@@ -256,7 +222,7 @@ public class BindingJobsTest {
 
     @Test
     public void j14_menuAddScansAWatchAndStopsAtTen() {
-        signIn(server.seededPhone(), server.seededPassword());
+        JobTestSupport.signIn(server.seededPhone(), server.seededPassword());
         HomeActivity home = home(true);
         click(home, R.id.rl_menu_add_account);
         QrCodeActivity screen = next(home, QrCodeActivity.class);
@@ -282,7 +248,7 @@ public class BindingJobsTest {
 
     @Test
     public void j15_adminApprovesALiveRequest() {
-        signIn(server.seededPhone(), server.seededPassword());
+        JobTestSupport.signIn(server.seededPhone(), server.seededPassword());
         HomeActivity home = home(true);
         // 宿主的活：建出首页启动的 MqttService
         Intent service;
@@ -313,7 +279,7 @@ public class BindingJobsTest {
         String second = register("13700000162");
         bindByHttp(first, server.bindCode(WATCH_A));
         bindByHttp(second, server.bindCode(WATCH_A));
-        signIn(server.seededPhone(), server.seededPassword());
+        JobTestSupport.signIn(server.seededPhone(), server.seededPassword());
         HomeActivity home = home(true);
 
         click(home, R.id.tv_system_msg);
@@ -360,7 +326,7 @@ public class BindingJobsTest {
 
     @Test
     public void j17_whoIamFromBabyInfoSavesTheCallName() {
-        signIn(server.seededPhone(), server.seededPassword());
+        JobTestSupport.signIn(server.seededPhone(), server.seededPassword());
         HomeActivity home = home(true);
         click(home, R.id.miv_baby_info);
         BabyInfoActivity babyInfo = next(home, BabyInfoActivity.class);
@@ -377,7 +343,7 @@ public class BindingJobsTest {
 
     @Test
     public void j17_whoIamFromContactsHandsTheNameBack() {
-        signIn(server.seededPhone(), server.seededPassword());
+        JobTestSupport.signIn(server.seededPhone(), server.seededPassword());
         HomeActivity home = home(true);
         click(home, R.id.miv_contact);
         ContactActivity contacts = next(home, ContactActivity.class);
@@ -417,7 +383,7 @@ public class BindingJobsTest {
     @Test
     public void j18_switchTheCurrentWatchFromTheMenuList() {
         seededHasTwoWatches();
-        signIn(server.seededPhone(), server.seededPassword());
+        JobTestSupport.signIn(server.seededPhone(), server.seededPassword());
         HomeActivity home = home(true);
         assertEquals(WATCH_A, LitepalHelper.getWatchUserId());
         AdapterView<?> list = home.findViewById(R.id.account_list);
@@ -432,7 +398,7 @@ public class BindingJobsTest {
     @Test
     public void j19_unbindMovesToTheNextWatch() {
         seededHasTwoWatches();
-        signIn(server.seededPhone(), server.seededPassword());
+        JobTestSupport.signIn(server.seededPhone(), server.seededPassword());
         HomeActivity home = home(true);
         assertEquals(WATCH_A, LitepalHelper.getWatchUserId());
 
@@ -468,7 +434,7 @@ public class BindingJobsTest {
 
     @Test
     public void j20_qrCodeShowsTheCurrentWatchsCodeForFamily() {
-        signIn(server.seededPhone(), server.seededPassword());
+        JobTestSupport.signIn(server.seededPhone(), server.seededPassword());
         HomeActivity home = home(true);
         click(home, R.id.show_qr_code);
         QrCodeDialogActivity screen = next(home, QrCodeDialogActivity.class);

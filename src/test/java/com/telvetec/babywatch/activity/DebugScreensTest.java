@@ -1,6 +1,9 @@
 package com.telvetec.babywatch.activity;
 
 import static com.telvetec.babywatch.JobTestSupport.click;
+import static com.telvetec.babywatch.JobTestSupport.find;
+import static com.telvetec.babywatch.JobTestSupport.next;
+import static com.telvetec.babywatch.JobTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,17 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
 
 import com.telvetec.babywatch.JobTestSupport;
 import com.telvetec.babywatch.R;
@@ -66,13 +66,6 @@ public class DebugScreensTest {
         JobTestSupport.enableClicks();
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     /** 登录，首页取到当前手表后：我的 → 关于 → 长按分享 */
     private ApiDebugActivity apiDebug() {
         JobTestSupport.signIn(server);
@@ -82,9 +75,9 @@ public class DebugScreensTest {
         click(((ViewGroup) home.findViewById(android.R.id.tabs)).getChildAt(3));
         shadowOf(home).clearNextStartedActivities();
         click(home.findViewById(R.id.tv_about));
-        AboutusActivity about = follow(home, AboutusActivity.class);
+        AboutusActivity about = next(home, AboutusActivity.class);
         assertTrue(about.findViewById(R.id.btn_share_friend).performLongClick());
-        return follow(about, ApiDebugActivity.class);
+        return next(about, ApiDebugActivity.class);
     }
 
     private static String info(Activity screen) {
@@ -153,13 +146,13 @@ public class DebugScreensTest {
     public void trackDetail_showsTodaysTrack() {
         ApiDebugActivity debug = apiDebug();
         click(debug.findViewById(R.id.btn13));
-        ApiDebugTrackDetailListActivity screen = follow(debug, ApiDebugTrackDetailListActivity.class);
+        ApiDebugTrackDetailListActivity screen = next(debug, ApiDebugTrackDetailListActivity.class);
 
         click(screen.findViewById(R.id.btn_select_date));
         Dialog picker = ShadowDialog.getLatestDialog();
         // 选今天（Robolectric 的日期控件从 1970 年开始）
         Calendar today = Calendar.getInstance();
-        DatePicker datePicker = findDatePicker((ViewGroup) picker.getWindow().getDecorView());
+        DatePicker datePicker = find(picker.getWindow().getDecorView(), DatePicker.class);
         datePicker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         click(((AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE));
         ListView list = screen.findViewById(R.id.lv_track_list);
@@ -176,53 +169,17 @@ public class DebugScreensTest {
         // 演示页按存好的 MQTT 配置连接服务器
         press(debug, R.id.btn05);
         click(debug.findViewById(R.id.btn14));
-        MQTTDemoActivity screen = follow(debug, MQTTDemoActivity.class);
+        MQTTDemoActivity screen = next(debug, MQTTDemoActivity.class);
         JobTestSupport.idleUntil(() -> "连接成功".equals(ShadowToast.getTextOfLatestToast()), 15000);
 
-        click(button(screen, "订阅"));
+        click(withText(screen.findViewById(android.R.id.content), "订阅"));
         JobTestSupport.idleFor(500);
         ((EditText) screen.findViewById(R.id.et_content)).setText("你好，手表");
-        click(button(screen, "发布"));
+        click(withText(screen.findViewById(android.R.id.content), "发布"));
         TextView info = screen.findViewById(R.id.info);
         JobTestSupport.idleUntil(() -> info.getText().toString().contains("message : 你好，手表"), 10000);
         assertTrue(info.getText().toString().contains("topicName : test/topic"));
         // 发送成功后输入框清空
         assertEquals("", ((EditText) screen.findViewById(R.id.et_content)).getText().toString());
-    }
-
-    private static DatePicker findDatePicker(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof DatePicker) {
-                return (DatePicker) child;
-            }
-            if (child instanceof ViewGroup) {
-                DatePicker found = findDatePicker((ViewGroup) child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Button button(Activity screen, String text) {
-        return find((ViewGroup) screen.findViewById(android.R.id.content), text);
-    }
-
-    private static Button find(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button && text.equals(((Button) child).getText().toString())) {
-                return (Button) child;
-            }
-            if (child instanceof ViewGroup) {
-                Button found = find((ViewGroup) child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,7 +1,10 @@
 package com.telvetec.babywatch.amap;
 
 import static com.telvetec.babywatch.JobTestSupport.click;
+import static com.telvetec.babywatch.JobTestSupport.field;
 import static com.telvetec.babywatch.JobTestSupport.findTitleBar;
+import static com.telvetec.babywatch.JobTestSupport.text;
+import static com.telvetec.babywatch.JobTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -29,8 +32,6 @@ import androidx.fragment.app.Fragment;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telvetec.babywatch.JobTestSupport;
 import com.telvetec.babywatch.MyApp;
 import com.telvetec.babywatch.R;
@@ -43,15 +44,8 @@ import com.telvetec.babywatch.litepal.LitepalHelper;
 import com.telvetec.babywatch.tab.TabHomeFragment;
 import com.telvetec.babywatch.utils.MapUtils;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -64,7 +58,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -150,20 +143,6 @@ public class HomeMapJobsTest {
         return (TrackView) v;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Object field(Object o, Class<?> cls, String name) {
-        try {
-            Field f = cls.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static Marker parentMarker(TrackView view) {
         return (Marker) field(view, TrackView.class, "parentMarker");
     }
@@ -199,19 +178,6 @@ public class HomeMapJobsTest {
         click(pop.getContentView().findViewById(id));
     }
 
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
-    }
-
-    private JsonObject post(String path, FormBody body) {
-        Request request = new Request.Builder().url(server.baseUrl() + path).post(body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     // ------------------------------------------------------------------ J21 手表状态
 
     @Test
@@ -235,10 +201,7 @@ public class HomeMapJobsTest {
 
     @Test
     public void j21_newUserWithoutBindingSeesTheBindPrompt() {
-        JsonObject code = post("v1/sms/verifycode/send", new FormBody.Builder()
-                .add("countryCode", "+86").add("mobile", "13700000021").build());
-        post("v1/register", new FormBody.Builder().add("countryCode", "+86").add("mobile", "13700000021")
-                .add("password", "654321").add("code", code.getAsJsonObject("data").get("code").getAsString()).build());
+        JobTestSupport.register(server, "13700000021", "654321");
         ApiHelper.login("+86", "13700000021", "654321", null);
         JobTestSupport.idleUntil(() -> LitepalHelper.getTokenRaw() != null, 10000);
         HomeActivity home = openHome();

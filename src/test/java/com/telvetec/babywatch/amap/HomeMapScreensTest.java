@@ -1,7 +1,10 @@
 package com.telvetec.babywatch.amap;
 
 import static com.telvetec.babywatch.JobTestSupport.click;
+import static com.telvetec.babywatch.JobTestSupport.field;
 import static com.telvetec.babywatch.JobTestSupport.findTitleBar;
+import static com.telvetec.babywatch.JobTestSupport.next;
+import static com.telvetec.babywatch.JobTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +49,6 @@ import com.telvetec.babywatch.utils.MapUtils;
 import com.telvetec.babywatch.view.SwitchButton;
 import com.telvetec.babywatch.view.calendar.CalendarItemView;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
@@ -58,7 +60,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -111,29 +112,8 @@ public class HomeMapScreensTest {
         return next(home, screen);
     }
 
-    private <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     private static void clickTitleRight(Activity a) {
         click(findTitleBar(a.getWindow().getDecorView()).getRightLayout());
-    }
-
-    private static Object field(Object o, Class<?> cls, String name) {
-        try {
-            Field f = cls.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
     }
 
     // ------------------------------------------------------------------ J26 历史轨迹

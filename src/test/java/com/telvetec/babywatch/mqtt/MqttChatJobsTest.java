@@ -659,10 +659,7 @@ public class MqttChatJobsTest {
         private final String mToken;
 
         OtherPhone(String mobile) {
-            JsonObject code = call("POST", "v1/sms/verifycode/send", null, "countryCode", "+86", "mobile", mobile);
-            JsonObject reply = call("POST", "v1/register", null, "countryCode", "+86", "mobile", mobile,
-                    "password", "654321", "code", code.getAsJsonObject("data").get("code").getAsString());
-            mToken = reply.getAsJsonObject("data").getAsJsonObject("session").get("token").getAsString();
+            mToken = JobTestSupport.register(server, mobile, "654321");
         }
 
         JsonObject post(String path, Object... form) {

@@ -1,6 +1,7 @@
 package com.telvetec.babywatch.ximalaya;
 
 import static com.telvetec.babywatch.JobTestSupport.findTitleBar;
+import static com.telvetec.babywatch.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -375,10 +376,6 @@ public class GrowUpJobsTest {
             titles[i] = ((Album) lv.getAdapter().getItem(i)).getAlbumTitle();
         }
         return titles;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** 播放页显示的进度（秒） */

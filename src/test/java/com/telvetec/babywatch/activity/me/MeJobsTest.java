@@ -1,9 +1,10 @@
 package com.telvetec.babywatch.activity.me;
 
 import static com.telvetec.babywatch.JobTestSupport.click;
+import static com.telvetec.babywatch.JobTestSupport.next;
+import static com.telvetec.babywatch.JobTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.CacheDiskUtils;
@@ -88,19 +87,6 @@ public class MeJobsTest {
         return home;
     }
 
-    /** 点一项，打开它启动的界面 */
-    private static <T extends Activity> T open(Activity from, int viewId, Class<T> expected) {
-        click(from.findViewById(viewId));
-        return follow(from, expected);
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     private static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -151,7 +137,7 @@ public class MeJobsTest {
         JobTestSupport.idleUntil(() -> LitepalHelper.getTokenRaw() != null, 10000);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        UserInfoActivity info = follow(home, UserInfoActivity.class);
+        UserInfoActivity info = next(home, UserInfoActivity.class);
         // 没有号码时界面自己弹出号码框
         Dialog numberDialog = latestDialog();
         ((EditText) numberDialog.findViewById(R.id.et_mobile)).setText("13912345678");
@@ -294,7 +280,7 @@ public class MeJobsTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         screen.findViewById(R.id.btn_share_friend).performLongClick();
-        follow(screen, ApiDebugActivity.class);
+        next(screen, ApiDebugActivity.class);
     }
 
     @Test

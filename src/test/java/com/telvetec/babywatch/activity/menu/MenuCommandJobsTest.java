@@ -1,12 +1,12 @@
 package com.telvetec.babywatch.activity.menu;
 
+import static com.telvetec.babywatch.JobTestSupport.click;
+import static com.telvetec.babywatch.JobTestSupport.clickDialog;
+import static com.telvetec.babywatch.JobTestSupport.dialog;
+import static com.telvetec.babywatch.JobTestSupport.toast;
 import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.WATCH_A;
 import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.WATCH_B;
 import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.WATCH_C;
-import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.click;
-import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.clickDialog;
-import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.dialog;
-import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.toast;
 import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,7 +68,7 @@ public class MenuCommandJobsTest {
     /** 新账号在服务器上绑定一块还没有管理员的手表（成为管理员），再在 App 上登录 */
     private HomeActivity newAdminHome(String mobile, int watchId) {
         support.bind(support.register(mobile), server.bindCode(watchId));
-        support.signIn(mobile, MenuJobsSupport.PASSWORD);
+        JobTestSupport.signIn(mobile, MenuJobsSupport.PASSWORD);
         return support.home();
     }
 
@@ -96,7 +96,7 @@ public class MenuCommandJobsTest {
     @Test
     public void j37_j38_memberCannotShutDownOrQueryCredit() {
         support.memberOfWatchA("13700000002");
-        support.signIn("13700000002", MenuJobsSupport.PASSWORD);
+        JobTestSupport.signIn("13700000002", MenuJobsSupport.PASSWORD);
         HomeActivity home = support.home();
         Dialog before = ShadowDialog.getLatestDialog();
 

@@ -1,27 +1,18 @@
 package com.telvetec.babywatch.activity.menu;
 
-import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.telvetec.babywatch.JobTestSupport.open;
+import static com.telvetec.babywatch.JobTestSupport.toast;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telvetec.babywatch.JobTestSupport;
 import com.telvetec.babywatch.activity.HomeActivity;
-import com.telvetec.babywatch.api.ApiHelper;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 
 import java.util.ArrayList;
@@ -33,7 +24,6 @@ import okhttp3.Request;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -65,12 +55,7 @@ final class MenuJobsSupport {
 
     /** 通过服务器的 HTTP 接口注册一个新账号，返回它的令牌 */
     String register(String mobile) {
-        JsonObject code = post("v1/sms/verifycode/send", null, new FormBody.Builder()
-                .add("countryCode", "+86").add("mobile", mobile).build());
-        JsonObject reply = post("v1/register", null, new FormBody.Builder()
-                .add("countryCode", "+86").add("mobile", mobile).add("password", PASSWORD)
-                .add("code", code.getAsJsonObject("data").get("code").getAsString()).build());
-        return reply.getAsJsonObject("data").getAsJsonObject("session").get("token").getAsString();
+        return JobTestSupport.register(server, mobile, PASSWORD);
     }
 
     /** 用绑定码申请绑定，返回绑定关系 */
@@ -81,9 +66,7 @@ final class MenuJobsSupport {
 
     /** 种子账号（5001 的管理员）的令牌 */
     String seededToken() {
-        JsonObject reply = post("v1/login", null, new FormBody.Builder().add("countryCode", "+" + server.seededCountryCode())
-                .add("mobile", server.seededPhone()).add("password", server.seededPassword()).build());
-        return reply.getAsJsonObject("data").getAsJsonObject("session").get("token").getAsString();
+        return JobTestSupport.seededToken(server);
     }
 
     /** 新账号绑定 5001，管理员（种子账号）同意：一个普通家庭成员 */
@@ -117,16 +100,8 @@ final class MenuJobsSupport {
 
     // ------------------------------------------------------------------ App
 
-    /** 在 App 上登录（与登录页相同：登录，再取 MQTT 配置） */
-    void signIn(String mobile, String password) {
-        ApiHelper.login("+86", mobile, password, null);
-        JobTestSupport.idleUntil(() -> LitepalHelper.getTokenRaw() != null, 10000);
-        ApiHelper.getMqttConfig(null);
-        JobTestSupport.idleUntil(() -> LitepalHelper.getMqttConfig() != null, 10000);
-    }
-
     void signInSeeded() {
-        signIn(server.seededPhone(), server.seededPassword());
+        JobTestSupport.signIn(server.seededPhone(), server.seededPassword());
     }
 
     /** 打开启动页（首页），等它取到当前手表，菜单随之刷新 */
@@ -142,53 +117,12 @@ final class MenuJobsSupport {
         mServices.addAll(JobTestSupport.startServices());
     }
 
-    /** 点抽屉菜单里的一项，建出它启动的界面 */
-    static <T extends Activity> T open(Activity home, int menuId, Class<T> expected) {
-        click(home, menuId);
-        return next(home, expected);
-    }
-
     /** 点菜单项打开界面，等它开头的请求回来（等待框关掉） */
     static <T extends Activity> T openSynced(Activity home, int menuId, Class<T> expected) {
         T screen = open(home, menuId, expected);
         Dialog wait = ShadowDialog.getLatestDialog();
         JobTestSupport.idleUntil(() -> !wait.isShowing(), 10000);
         return screen;
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    /** 点一个控件（ButterKnife 的防连点在主线程上复位） */
-    static void click(Activity screen, int id) {
-        click(screen.findViewById(id));
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    static AlertDialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
-        return (AlertDialog) dialog;
-    }
-
-    static void clickDialog(int which) {
-        click(dialog().getButton(which));
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** 等一条提示出现 */
@@ -202,37 +136,5 @@ final class MenuJobsSupport {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** 在一个控件树里找第一个 cls 类型的控件 */
-    static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root)) {
-            return cls.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** 在一个控件树里找显示 text 的控件 */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,17 +1,17 @@
 package com.telvetec.babywatch.activity.menu;
 
+import static com.telvetec.babywatch.JobTestSupport.click;
+import static com.telvetec.babywatch.JobTestSupport.clickDialog;
+import static com.telvetec.babywatch.JobTestSupport.dialog;
+import static com.telvetec.babywatch.JobTestSupport.find;
+import static com.telvetec.babywatch.JobTestSupport.open;
+import static com.telvetec.babywatch.JobTestSupport.text;
+import static com.telvetec.babywatch.JobTestSupport.toast;
+import static com.telvetec.babywatch.JobTestSupport.withText;
 import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.WATCH_A;
-import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.click;
-import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.clickDialog;
-import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.dialog;
-import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.find;
-import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.open;
 import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.openSynced;
 import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.row;
-import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.text;
-import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.toast;
 import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.waitToast;
-import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,7 +81,7 @@ public class MenuJobsTest {
 
     private HomeActivity memberHome() {
         support.memberOfWatchA("13700000002");
-        support.signIn("13700000002", MenuJobsSupport.PASSWORD);
+        JobTestSupport.signIn("13700000002", MenuJobsSupport.PASSWORD);
         return support.home();
     }
 
