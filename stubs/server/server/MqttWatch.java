@@ -1,3 +1,8 @@
+// 厂商服务器的替身（测试用）：MQTT 部分和手表的替身。
+// 内嵌一个真实的 MQTT 服务器（Moquette），只监听 127.0.0.1。
+// 服务器把推送发到 mobile/{用户id}/...，由 App 连上后自己订阅（客户端 id 即登录令牌）。
+// App 发来的 server/mobile/chat 在这里处理（server/mobile/heartbeat 收下不用）。
+// 手表替身：收到命令后稍等片刻，按手表自己的状态（位置、电量、话费）发出手表上报会引起的推送。
 package server;
 
 import com.google.gson.JsonObject;
@@ -22,13 +27,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-/**
- * 厂商服务器的替身（测试用）：MQTT 部分和手表的替身。
- * 内嵌一个真实的 MQTT 服务器（Moquette），只监听 127.0.0.1。
- * 服务器把推送发到 mobile/{用户id}/...，由 App 连上后自己订阅（客户端 id 即登录令牌）。
- * App 发来的 server/mobile/chat 在这里处理（server/mobile/heartbeat 收下不用）。
- * 手表替身：收到命令后稍等片刻，按手表自己的状态（位置、电量、话费）发出手表上报会引起的推送。
- */
 final class MqttWatch extends AbstractInterceptHandler {
 
     /** 手表收到命令到上报结果的时间 */

@@ -1,3 +1,7 @@
+// 厂商服务器的替身（测试用）：服务器在内存中保存的全部状态。
+// 用户、令牌、验证码、手表、绑定关系、通讯录、闹钟、课堂隐身、围栏、轨迹、会话、表情和上传的文件。
+// 初始数据来自类路径上的 server/seed.json，其余都由 App 的请求产生。
+// 所有读写都在本对象的锁内进行（HTTP 线程和 MQTT 线程共用）。
 package server;
 
 import com.google.gson.Gson;
@@ -25,12 +29,6 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/**
- * 厂商服务器的替身（测试用）：服务器在内存中保存的全部状态。
- * 用户、令牌、验证码、手表、绑定关系、通讯录、闹钟、课堂隐身、围栏、轨迹、会话、表情和上传的文件。
- * 初始数据来自类路径上的 server/seed.json，其余都由 App 的请求产生。
- * 所有读写都在本对象的锁内进行（HTTP 线程和 MQTT 线程共用）。
- */
 final class Store {
 
     static final class User {
@@ -179,8 +177,8 @@ final class Store {
     String root;
     /** 从手机消息里看到的 chat_time 是否为毫秒数 */
     boolean chatTimeMillis;
-    /** 厂商发布的最新版本；null 时升级检查答客户端自己的版本 */
-    String releasedVersion;
+    /** 厂商发布的最新版本（版本、说明、是否强制、下载地址）；null 时升级检查答客户端自己的版本 */
+    JsonObject release;
     private int nextUserId = 1001;
     private int nextWatchId = 5001;
     private int nextId = 1;

@@ -1,5 +1,10 @@
+// 厂商服务器的替身（测试用）：启动与停止，以及测试要用的入口。
+// HTTP 接口和 MQTT 服务器都只监听 127.0.0.1 的空闲端口。
+// 用法：StubServer s = new StubServer().start(); Config.USER_API_URL = s.baseUrl(); ... s.stop();
+// 单独运行：main。
 package server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -10,12 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/**
- * 厂商服务器的替身（测试用）：启动与停止，以及测试要用的入口。
- * HTTP 接口和 MQTT 服务器都只监听 127.0.0.1 的空闲端口。
- * 用法：{@code StubServer s = new StubServer().start(); Config.USER_API_URL = s.baseUrl(); ... s.stop();}
- * 单独运行：main。
- */
 public final class StubServer {
 
     private final Store store = new Store();
@@ -157,10 +156,21 @@ public final class StubServer {
         }
     }
 
-    /** 厂商发布新版本（null 为没有新版本）：之后升级检查答这个版本 */
-    public void releaseVersion(String version) {
+    /**
+     * 厂商发布新版本（version 为 null 时没有新版本）：之后升级检查答它的版本、说明、是否强制更新，
+     * 和安装包的下载地址（安装包放在 /files/ 下）
+     */
+    public void releaseVersion(String version, String content, boolean force, byte[] apk) {
         synchronized (store) {
-            store.releasedVersion = version;
+            store.release = null;
+            if (version != null) {
+                store.release = new JsonObject();
+                store.release.addProperty("version", version);
+                store.release.addProperty("content", content);
+                store.release.addProperty("force", force ? 1 : 0);
+                store.release.addProperty("app_down_url",
+                        store.saveFile("babywatch-" + version + ".apk", "application/vnd.android.package-archive", apk));
+            }
         }
     }
 

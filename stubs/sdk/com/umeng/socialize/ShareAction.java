@@ -7,19 +7,14 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
-    private SHARE_MEDIA[] mDisplayList;
-    private UMImage mMedia;
-
     public ShareAction(Activity activity) {
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
-        mDisplayList = list;
         return this;
     }
 
     public ShareAction withMedia(UMImage image) {
-        mMedia = image;
         return this;
     }
 

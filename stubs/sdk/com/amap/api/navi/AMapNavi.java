@@ -1,5 +1,5 @@
 // Stand-in for the AMap SDK (navigation): route planning and navigation. A route is the straight
-// line between the first start and the first end point, with its length; results reach the
+// line between the first start and the first end point; results reach the
 // listeners on the main thread. A walk longer than 100 km has no route (error code 20). Navigation
 // itself only reports its start.
 package com.amap.api.navi;
@@ -75,7 +75,7 @@ public class AMapNavi {
             @Override
             public void run() {
                 boolean found = length <= maxMetres;
-                mNaviPath = found ? new AMapNaviPath(Arrays.asList(from, to), length) : null;
+                mNaviPath = found ? new AMapNaviPath(Arrays.asList(from, to)) : null;
                 AMapCalcRouteResult result = new AMapCalcRouteResult();
                 for (AMapNaviListener listener : new ArrayList<>(mListeners)) {
                     if (found) {

@@ -281,7 +281,7 @@ public class TrackView extends BaseView implements
         }
         /*设置手表状态*/
         String online_state;
-        online_state = currentWatch.getStatus() == ONLINE_STATE_ONLINE ? mContext.getString(R.string.online_state_online) :
+        online_state = currentWatch.getOnline() == ONLINE_STATE_ONLINE ? mContext.getString(R.string.online_state_online) :
                 mContext.getString(R.string.online_state_offline);
         mStatus.setText(mContext.getString(
                 R.string.online_state,
@@ -312,7 +312,7 @@ public class TrackView extends BaseView implements
 
         // A fresh timestamp is shown only when the watch is online and its location type is one of
         // the four known codes. Unknown codes keep the label set to location_type_none.
-        if (currentWatch.getStatus() == ONLINE_STATE_ONLINE &&
+        if (currentWatch.getOnline() == ONLINE_STATE_ONLINE &&
                 !location_type.equals(mContext.getString(R.string.location_type_none))) {
             mLocatetime.setText(mContext.getString(R.string.update_time, DateUtils.dateString()));
         } else {

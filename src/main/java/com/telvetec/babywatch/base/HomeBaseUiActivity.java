@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.telvetec.babywatch.R;
 import com.telvetec.babywatch.adapter.TabsFragmentPagerAdapter;
 import com.telvetec.babywatch.fragment.MenuFragment;
+import com.telvetec.babywatch.litepal.LitepalHelper;
 import com.telvetec.babywatch.tab.ITabClickListener;
 import com.telvetec.babywatch.tab.TabGrowUp;
 import com.telvetec.babywatch.tab.TabHome;
@@ -83,6 +84,8 @@ public class HomeBaseUiActivity extends BaseUIActivity implements ITabClickListe
                 getResources().getDisplayMetrics().widthPixels * 4 / 5, DrawerLayout.LayoutParams.MATCH_PARENT);
         menuParams.gravity = Gravity.START;
         mDrawerLayout.addView(menuContainer, menuParams);
+        // 只从 drawer_bar 打开（没有手表时它是隐藏的），不能滑出
+        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         addMainView(mDrawerLayout);
 
         if (savedInstanceState == null) {
@@ -115,6 +118,17 @@ public class HomeBaseUiActivity extends BaseUIActivity implements ITabClickListe
             }
         });
         mTabViewGroup.setTabOneViewSelected(mViewPager.getCurrentItem());
+    }
+
+    /**
+     * 最后一块手表解绑、被移除或恢复出厂后关上抽屉：菜单里的功能都要当前手表
+     */
+    @Override
+    public void onMessageEvent(Object o) {
+        super.onMessageEvent(o);
+        if (mDrawerLayout.isDrawerOpen(Gravity.START) && LitepalHelper.hasBindRelationshipAvailable() == null) {
+            mDrawerLayout.closeDrawers();
+        }
     }
 
     /**

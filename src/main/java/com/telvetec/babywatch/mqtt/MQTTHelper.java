@@ -33,6 +33,7 @@ class MQTTHelper {
                 LogUtils.i("当前切换的手表用户 (" + user_id + ") " + status);
                 LitepalHelper.updateWatchUserOnline(isOnline ? 1 : 0);//1在线
                 MyApp.setCurWatchOnlineStatus(isOnline);
+                postEvent(new MqttOfflineOnlineEvent(true, null));
             } else {
                 LogUtils.i("绑定的其他手表用户 (" + user_id + ") " + status);
             }

@@ -1,38 +1,36 @@
 package com.telvetec.babywatch.utils;
 
 import android.content.Context;
-
-import com.blankj.utilcode.util.LogUtils;
+import android.speech.tts.TextToSpeech;
 
 /**
- * 导航语音播报。语音合成是设备服务，这里只记录并打印要播报的文字，不发声。
+ * 导航语音播报，用系统的语音合成（TextToSpeech）。
  */
 public class TTSController {
 
     private static TTSController sInstance;
 
-    /**
-     * 正在播报的文字；stopSpeaking 后为 null
-     */
-    private String mSpeakingText;
+    private final TextToSpeech mTts;
 
     public static synchronized TTSController getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new TTSController();
+            sInstance = new TTSController(context.getApplicationContext());
         }
         return sInstance;
     }
 
-    private TTSController() {
+    private TTSController(Context context) {
+        mTts = new TextToSpeech(context, null);
     }
 
+    /**
+     * 播报文字，打断正在播报的
+     */
     public void playText(String text) {
-        mSpeakingText = text;
-        LogUtils.i("TTSController.playText = " + text);
+        mTts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "navi");
     }
 
     public void stopSpeaking() {
-        LogUtils.i("TTSController.stopSpeaking, text = " + mSpeakingText);
-        mSpeakingText = null;
+        mTts.stop();
     }
 }

@@ -23,6 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -177,6 +179,10 @@ public class BindingJobsTest {
         signIn("13700000001");
         HomeActivity home = home(false);
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_nobind).getVisibility());
+        // 没有手表时手表功能的抽屉打不开：drawer_bar 隐藏，也不能滑出
+        assertFalse(home.findViewById(R.id.drawer_bar).isShown());
+        DrawerLayout drawer = JobTestSupport.find(home.getWindow().getDecorView(), DrawerLayout.class);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
         click(home, R.id.btn_bind_watch);
         QrCodeActivity screen = next(home, QrCodeActivity.class);
         typeBindCode(screen, server.bindCode(WATCH_B));
@@ -264,8 +270,9 @@ public class BindingJobsTest {
         bindByHttp(other, server.bindCode(WATCH_A));
         JobTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        // 申请人（没有昵称时显示手机号）和手表都写在对话框里
-        assertTrue(dialogMessage(), dialogMessage().contains("13700000015") && dialogMessage().contains(String.valueOf(WATCH_A)));
+        // 申请人（没有昵称时显示手机号）和手表（孩子的昵称）都写在对话框里
+        assertTrue(dialogMessage(), dialogMessage().contains("13700000015") && dialogMessage().contains(String.valueOf(WATCH_A))
+                && dialogMessage().contains("申请绑定“小明”的手表"));
         clickDialog(DialogInterface.BUTTON_POSITIVE);
 
         JobTestSupport.idleUntil(() -> careOn(other, WATCH_A).get("status").getAsInt() == 1, 10000);

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -46,6 +47,7 @@ import com.telvetec.babywatch.api.module.watch.Fence;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 import com.telvetec.babywatch.tab.TabHomeFragment;
 import com.telvetec.babywatch.utils.MapUtils;
+import com.telvetec.babywatch.utils.TTSController;
 import com.telvetec.babywatch.view.SwitchButton;
 import com.telvetec.babywatch.view.calendar.CalendarItemView;
 
@@ -191,6 +193,8 @@ public class HomeMapScreensTest {
         assertEquals(39.9087, route.get(0).getLatitude(), 1e-6);
         assertEquals(watch.latitude, route.get(1).getLatitude(), 1e-4);
         assertEquals(watch.longitude, route.get(1).getLongitude(), 1e-4);
+        TextToSpeech tts = (TextToSpeech) JobTestSupport.field(TTSController.getInstance(screen), TTSController.class, "mTts");
+        assertEquals("路径计算就绪", shadowOf(tts).getLastSpokenText());
 
         click(screen.findViewById(R.id.navi_navi));
         Intent navi = shadowOf(screen).getNextStartedActivity();
@@ -301,23 +305,14 @@ public class HomeMapScreensTest {
         click(list.findViewById(R.id.iv_addmore));
         assertEquals(list.getString(R.string.electronic_fence_up_to_5), toast());
 
-        // 修改第一个：保存时本地已有 5 个，同样被拒
+        // 修改第一个：已有 5 个也能改，新半径存到服务器，列表跟着更新
         String picked = ((Fence) fences.getAdapter().getItem(2)).getName();
         shadowOf(fences).performItemClick(2);
         EditFenceActivity edit = next(list, EditFenceActivity.class);
         assertEquals(picked, ((TextView) edit.findViewById(R.id.et_fence_name)).getText().toString());
+        ((SeekBar) edit.findViewById(R.id.seekbar)).setProgress(20);
         click(edit.findViewById(R.id.bt_save_safe_zone));
-        assertEquals(edit.getString(R.string.electronic_fence_up_to_5), toast());
-
-        // 删掉一个后再改：新半径存到服务器，列表跟着更新
-        Fence last = (Fence) fences.getAdapter().getItem(6);
-        ApiHelper.deleteFence(last.getFid(), null);
-        JobTestSupport.idleUntil(() -> fences.getAdapter().getCount() == 6, 10000);
-        shadowOf(fences).performItemClick(2);
-        EditFenceActivity again = next(list, EditFenceActivity.class);
-        ((SeekBar) again.findViewById(R.id.seekbar)).setProgress(20);
-        click(again.findViewById(R.id.bt_save_safe_zone));
-        JobTestSupport.idleUntil(again::isFinishing, 10000);
+        JobTestSupport.idleUntil(edit::isFinishing, 10000);
         JobTestSupport.idleUntil(() -> {
             for (Fence f : LitepalHelper.getAllFences()) {
                 if (picked.equals(f.getName()) && f.getDistance() == 2500) {
@@ -326,6 +321,6 @@ public class HomeMapScreensTest {
             }
             return false;
         }, 10000);
-        assertEquals(4, LitepalHelper.getAllFences().size());
+        assertEquals(5, LitepalHelper.getAllFences().size());
     }
 }

@@ -57,6 +57,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import me.drakeet.multitype.MultiTypeAdapter;
+import pl.droidsonroids.gif.GifImageView;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -354,7 +355,7 @@ public class MqttChatJobsTest {
 
     @Test
     public void j03_connectsFromHomeSubscribesAndReceivesPushes() {
-        signInAndConnect();
+        HomeActivity home = signInAndConnect();
         assertNotNull(LitepalHelper.getMqttConfig());
         assertEquals(watchId(), LitepalHelper.getWatchUserId());
 
@@ -363,6 +364,8 @@ public class MqttChatJobsTest {
         JobTestSupport.idleUntil(() -> LitepalHelper.getWatchUser().getBattery() == 33, 10000);
         server.watchPower(watchId(), false);
         JobTestSupport.idleUntil(() -> LitepalHelper.getWatchUser().getOnline() == 0, 10000);
+        // 首页地图的手表卡片随之显示离线
+        JobTestSupport.idleUntil(() -> JobTestSupport.text(home, R.id.tv_watch_status).endsWith("（离线）"), 5000);
         server.watchPower(watchId(), true);
         JobTestSupport.idleUntil(() -> LitepalHelper.getWatchUser().getOnline() == 1, 10000);
     }
@@ -429,7 +432,10 @@ public class MqttChatJobsTest {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
         EditText input = chat.findViewById(R.id.et_chat_msg);
+        // 打开时输入框是空的，没有发送按钮；打字后出现，删光后又隐藏
+        assertEquals(View.GONE, chat.findViewById(R.id.btn_send).getVisibility());
         input.setText("a");
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_send).getVisibility());
         input.setText("");
         assertEquals(View.GONE, chat.findViewById(R.id.btn_send).getVisibility());
     }
@@ -492,6 +498,9 @@ public class MqttChatJobsTest {
         ChatMsg emoji = echoed(conversation(0).getChat_id(), m -> m.getMsg_type() == 3);
         assertTrue(emoji.getEmoji() >= 0);
         assertTrue(emoji.getImage(), emoji.getImage().startsWith("http://127.0.0.1:"));
+        // 气泡里的动图经 xUtils 下载后显示
+        GifImageView gif = messageRow(chat, m -> m.getMsg_type() == 3).findViewById(R.id.gif_photo_view);
+        JobTestSupport.idleUntil(() -> gif.getDrawable() != null, 10000);
     }
 
     // ------------------------------------------------------------------ J47 远程拍照

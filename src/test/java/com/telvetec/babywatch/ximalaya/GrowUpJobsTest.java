@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -157,7 +158,7 @@ public class GrowUpJobsTest {
     }
 
     @Test
-    public void playerPlaysPausesSeeksGoesNextAndKeepsItsMode() {
+    public void playerPlaysPausesSeeksGoesNextAndKeepsItsMode() throws Exception {
         PlayActivity play = playFirstTrackOfRecommendedAlbum(0);
         assertEquals("龟兔赛跑", text(play, R.id.tv_track_title));
         SeekBar seekBar = play.findViewById(R.id.seekbar);
@@ -204,6 +205,14 @@ public class GrowUpJobsTest {
         assertEquals(0, MyApp.getPreferences().getInt(PlayActivity.PLAY_MODE, -1));
         idleSeconds(101);
         assertEquals("狼来了", text(play, R.id.tv_track_title));
+
+        // 返回键：播放页是自己任务的根，连同播放一起退到后面
+        ActivityInfo info = play.getPackageManager().getActivityInfo(play.getComponentName(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        assertFalse(play.getPackageName().equals(info.taskAffinity));
+        play.onBackPressed();
+        assertTrue(shadowOf(play).isTaskMovedToBack());
+        assertFalse(play.isFinishing());
     }
 
     @Test

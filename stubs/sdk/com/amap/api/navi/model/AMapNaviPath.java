@@ -1,22 +1,16 @@
-// Stand-in for the AMap SDK (navigation): a calculated route, its points and length in metres.
+// Stand-in for the AMap SDK (navigation): a calculated route and its points.
 package com.amap.api.navi.model;
 
 import java.util.List;
 
 public class AMapNaviPath {
     private final List<NaviLatLng> mCoordList;
-    private final int mAllLength;
 
-    public AMapNaviPath(List<NaviLatLng> coordList, int allLength) {
+    public AMapNaviPath(List<NaviLatLng> coordList) {
         mCoordList = coordList;
-        mAllLength = allLength;
     }
 
     public List<NaviLatLng> getCoordList() {
         return mCoordList;
-    }
-
-    public int getAllLength() {
-        return mAllLength;
     }
 }

@@ -3,6 +3,7 @@ package com.telvetec.babywatch.activity.me;
 import static com.telvetec.babywatch.JobTestSupport.click;
 import static com.telvetec.babywatch.JobTestSupport.next;
 import static com.telvetec.babywatch.JobTestSupport.open;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,7 @@ import com.telvetec.babywatch.api.ApiHelper;
 import com.telvetec.babywatch.eventbus.LoginEvent;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +55,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import server.StubServer;
 
 /**
@@ -311,8 +317,8 @@ public class MeJobsTest {
     }
 
     @Test
-    public void update_newVersionShowsDialog() {
-        server.releaseVersion("9.9.9");
+    public void update_newVersionShowsDialog() throws IOException {
+        server.releaseVersion("9.9.9", "修复已知问题", false, new byte[] {1, 2, 3});
         try {
             JobTestSupport.signIn(server);
             HomeActivity home = meTab();
@@ -320,8 +326,17 @@ public class MeJobsTest {
             JobTestSupport.idleUntil(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing(), 10000);
             TextView title = latestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
             assertTrue(title.getText().toString().contains("9.9.9"));
+            assertEquals("修复已知问题", ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
+
+            // 确定：用浏览器打开安装包的下载地址
+            JobTestSupport.clickDialog(DialogInterface.BUTTON_POSITIVE);
+            Intent download = shadowOf(home).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, download.getAction());
+            try (Response apk = new OkHttpClient().newCall(new Request.Builder().url(download.getDataString()).build()).execute()) {
+                assertArrayEquals(new byte[] {1, 2, 3}, apk.body().bytes());
+            }
         } finally {
-            server.releaseVersion(null);
+            server.releaseVersion(null, null, false, null);
         }
     }
 

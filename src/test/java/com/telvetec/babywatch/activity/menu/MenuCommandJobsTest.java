@@ -11,11 +11,19 @@ import static com.telvetec.babywatch.activity.menu.MenuJobsSupport.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.telvetec.babywatch.JobTestSupport;
 import com.telvetec.babywatch.MyApp;
@@ -24,6 +32,7 @@ import com.telvetec.babywatch.activity.HomeActivity;
 import com.telvetec.babywatch.api.module.chat.ChatMsg;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -182,6 +191,10 @@ public class MenuCommandJobsTest {
     public void j42_restoreThenTheAppUnbindsItself() {
         HomeActivity home = newAdminHome("13700000003", WATCH_B);
         assertEquals(WATCH_B, LitepalHelper.getWatchUserId());
+        DrawerLayout drawer = JobTestSupport.find(home.getWindow().getDecorView(), DrawerLayout.class);
+        click(home, R.id.drawer_bar);
+        drawFrames(home);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 
         click(home, R.id.miv_restore);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
@@ -189,6 +202,18 @@ public class MenuCommandJobsTest {
         waitToast(home.getString(R.string.unbind_success));
         assertTrue(LitepalHelper.getBindRelationships().isEmpty());
         assertEquals(null, LitepalHelper.getWatchUser());
+        // 没有手表了，抽屉关上
+        drawFrames(home);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** 抽屉的开关动画靠绘制推进（Robolectric 不画）：画一秒的帧 */
+    private static void drawFrames(Activity screen) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     // ------------------------------------------------------------------ 离线、版本 5.0

@@ -254,8 +254,8 @@ public class EditFenceActivity extends SafeZoneActivity implements
 			return;
 		}
 	  	
-		// Saving is refused once 5 or more fences are stored locally.
-		if(LitepalHelper.getAllFences().size() >= 5 ){
+		// Adding is refused once 5 or more fences are stored locally.
+		if(!isUpdate && LitepalHelper.getAllFences().size() >= 5 ){
 			BamToast.show(R.string.electronic_fence_up_to_5);
 			return;
 		}
