@@ -614,7 +614,7 @@ public class MqttChatJobsTest {
         server.watchSays(watchId(), "要清掉的消息");
         messageRow(chat, m -> "要清掉的消息".equals(m.getContent()));
         ChatSettingActivity settings = settings(chat);
-        ((View) viewWithText(settings.getWindow().getDecorView(), settings.getString(R.string.clear_chat_msg)).getParent()).performClick();
+        ((View) viewWithText(settings.getWindow().getDecorView(), settings.getString(R.string.clear_chat_history)).getParent()).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String chatId = conversation(0).getChat_id();
         JobTestSupport.idleUntil(() -> LitepalHelper.findLastChats(0, chatId).isEmpty(), 10000);
