@@ -321,22 +321,6 @@ public class MqttChatJobsTest {
         }
     }
 
-    private static View viewWithText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = viewWithText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** 在最近弹出的菜单里点第 which 项 */
     private static void chooseItem(int which) {
         android.widget.ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(items.getAdapter().getView(which, null, items), which, which);
@@ -396,7 +380,8 @@ public class MqttChatJobsTest {
         }, 10000);
         assertEquals(1, UnReadMsgCountHelper.getUnReadMsgCountByChatId(group.getChat_id()));
         assertEquals("1", ((TextView) row[0].findViewById(R.id.tv_unread_count)).getText().toString());
-        assertNotNull(viewWithText(row[0], "妈妈我到学校了"));
+        assertTrue(JobTestSupport.allViews(row[0]).stream()
+                .anyMatch(v -> v instanceof TextView && ((TextView) v).getText().toString().contains("妈妈我到学校了")));
 
         // 打开会话后未读清零
         row[0].performClick();
@@ -597,7 +582,7 @@ public class MqttChatJobsTest {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
         ChatSettingActivity settings = settings(chat);
-        ((View) viewWithText(settings.getWindow().getDecorView(), "设置聊天背景").getParent()).performClick();
+        ((View) JobTestSupport.withText(settings.getWindow().getDecorView(), "设置聊天背景").getParent()).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_chat_bg).performClick();
         SelectChatBgActivity select = open(SelectChatBgActivity.class);
         select.findViewById(R.id.rl_chat_bg2).performClick();
@@ -614,7 +599,7 @@ public class MqttChatJobsTest {
         server.watchSays(watchId(), "要清掉的消息");
         messageRow(chat, m -> "要清掉的消息".equals(m.getContent()));
         ChatSettingActivity settings = settings(chat);
-        ((View) viewWithText(settings.getWindow().getDecorView(), settings.getString(R.string.clear_chat_history)).getParent()).performClick();
+        ((View) JobTestSupport.withText(settings.getWindow().getDecorView(), settings.getString(R.string.clear_chat_history)).getParent()).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String chatId = conversation(0).getChat_id();
         JobTestSupport.idleUntil(() -> LitepalHelper.findLastChats(0, chatId).isEmpty(), 10000);
