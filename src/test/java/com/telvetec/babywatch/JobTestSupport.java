@@ -245,11 +245,11 @@ public final class JobTestSupport {
 
     /** Registers an account through the server stand-in's HTTP API (SMS code first); returns its token. */
     public static String register(StubServer server, String mobile, String password) {
-        JsonObject code = serverCall(new Request.Builder().url(server.baseUrl() + "v1/sms/verifycode/send")
+        serverCall(new Request.Builder().url(server.baseUrl() + "v1/sms/verifycode/send")
                 .post(new FormBody.Builder().add("countryCode", "+86").add("mobile", mobile).build()), null);
         JsonObject reply = serverCall(new Request.Builder().url(server.baseUrl() + "v1/register")
                 .post(new FormBody.Builder().add("countryCode", "+86").add("mobile", mobile).add("password", password)
-                        .add("code", code.getAsJsonObject("data").get("code").getAsString()).build()), null);
+                        .add("code", server.smsSentTo(mobile)).build()), null);
         return reply.getAsJsonObject("data").getAsJsonObject("session").get("token").getAsString();
     }
 

@@ -29,7 +29,7 @@ public class GdtSplash implements IDxAd {
 
     private static int logoBottomId = -1;
 
-    private static View logoBottomView = null;
+    private View logoBottomView = null;
 
     private static float hStep=0f;
 

@@ -98,6 +98,9 @@ public class ToutiaoBanner extends BaseDxBanner {
                     }
                 } else {
                     TTNativeExpressAd ttNativeExpressAd = ads.get(0);
+                    if (expressAd != null) {
+                        expressAd.destroy();
+                    }
                     expressAd = ttNativeExpressAd;
                     ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override

@@ -25,7 +25,7 @@ public class ToutiaoSplash implements IDxAd {
     private static final int defaultTimeoutMs = 5000;
     private static final int timeoutMessage = 1;
 
-    static View skipView;
+    View skipView;
     static boolean useCustomLayout = false;
     static int contentViewId = 74888;
     static int backgroundResId = -1;
@@ -237,6 +237,7 @@ public class ToutiaoSplash implements IDxAd {
 
                     @Override
                     public void onAdShow(View view, int i) {
+                        timeoutHandler.removeMessages(timeoutMessage);
                         if (listener != null) {
                             listener.onAdShow();
                         }

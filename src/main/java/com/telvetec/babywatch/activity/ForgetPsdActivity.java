@@ -41,8 +41,6 @@ public class ForgetPsdActivity extends ScrollerBaseUIActivity {
 	@BindView(R.id.btn_get_verifycode)
 	Button btnGetVerifyCode;
 
-	private String tempVerifyCode = null;
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -83,11 +81,7 @@ public class ForgetPsdActivity extends ScrollerBaseUIActivity {
 			return;
 		}
 
-		if (tempVerifyCode == null || !tempVerifyCode.equals(verifyCode)) {
-			BamToast.show(R.string.verification_code_is_incorrect);
-			return;
-		}
-
+		// The server checks the code against the one it sent to this number.
 		ApiHelper.resetPsd(mobile, areaCode, psd, verifyCode, creatWaitDialog(getString(R.string.submiting)));
 	}
 
@@ -144,6 +138,12 @@ public class ForgetPsdActivity extends ScrollerBaseUIActivity {
 	};
 
 	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0 && data != null) {
@@ -159,7 +159,6 @@ public class ForgetPsdActivity extends ScrollerBaseUIActivity {
 			hideWaitDialog();
 			VerifyCodeEvent codeObj = (VerifyCodeEvent) event;
 			if (codeObj.isSuccess()) {
-				tempVerifyCode = (String) codeObj.getObj();
 				BamToast.show(R.string.chat_already_sent);
 			} else {
 				BamToast.show((String) codeObj.getObj());

@@ -35,6 +35,7 @@ public class SelectSkinActivity extends ScrollerBaseUIActivity {
         View rootView = mInflater.inflate(R.layout.activity_select_skin, null);
         addMainView(rootView);
         ButterKnife.bind(this, rootView);
+        SKIN_DIR = new File(getExternalFilesDir(null), "skin").getPath();
         changeSelectState();
     }
 

@@ -67,9 +67,9 @@ public class MapScaleView extends LinearLayout {
         int[] DISTANCE = new int[]{0, 0, 0, 0, 500000, 200000, 100000, 50000, 30000, 20000,
                 10000, 5000, 2000, 1000, 500, 200, 100, 50, 25, 10, 5};
         float step = mAmap.getScalePerPixel();
-        // When out of range, the layout stays visible with its previous bar and text.
+        // When out of range, the layout is hidden, as in updateScaleLimited.
         if (iZoom <= 3 || iZoom >= DISTANCE.length || step <= 0) {
-            mLinearLayout.setVisibility(View.VISIBLE);
+            mLinearLayout.setVisibility(View.INVISIBLE);
             return;
         }
         int value = DISTANCE[iZoom];

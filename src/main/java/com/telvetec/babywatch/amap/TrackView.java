@@ -461,7 +461,10 @@ public class TrackView extends BaseView implements
     }
 
     private void call() {
-
+        // Without a watch user there is no number to call, so the tap is ignored.
+        if (LitepalHelper.getWatchUser() == null) {
+            return;
+        }
         final String mobile = LitepalHelper.getWatchUser().getMobile();
         // A watch with no number sends the user to the baby info screen to enter one.
         if (TextUtils.isEmpty(mobile)) {

@@ -434,8 +434,8 @@ public class ApiHelper {
                         if (verifyCodeServerResponse != null) {
                             if (verifyCodeServerResponse.isSuccess()) {
                                 VerifyCode verifyCode = verifyCodeServerResponse.getData();
-                                // On success the code from the server's data travels in the same
-                                // event field that carries the error text on failure.
+                                // On success the event carries the data's code field, which the
+                                // server leaves empty: it checks the code itself where it is used.
                                 postEvent(new VerifyCodeEvent(true, verifyCode.getCode()));
                             } else {
                                 loginTimeoutExitLogin(verifyCodeServerResponse);
@@ -2587,6 +2587,7 @@ public class ApiHelper {
                         if (serverResponse.isSuccess()) {
                             postEvent(new WatchCommandEvent(true, null));
                         } else {
+                            loginTimeoutExitLogin(serverResponse);
                             postEvent(new WatchCommandEvent(false, serverResponse.getError().getMessage()));
                         }
                     }

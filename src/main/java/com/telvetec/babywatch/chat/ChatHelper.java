@@ -109,10 +109,10 @@ public class ChatHelper {
     public static String getStrByAmrLen(int amrLen) {
         StringBuilder sb = new StringBuilder();
         sb.append("  ");
-        // Width grows with length. Up to 30 adds 5 pairs, and above 30 it is fixed at 30 pairs.
+        // Width grows with length. Up to 30 adds 5 pairs, and above 30 it is fixed at 35 pairs.
         // For example, 10 gives 2 + 15×2 = 32 spaces. Values of -5 or less give only the leading
         // 2.
-        amrLen = amrLen <= 30 ? amrLen + 5 : 30;
+        amrLen = amrLen <= 30 ? amrLen + 5 : 35;
         for (int i = 0; i < amrLen; i++) {
             sb.append("  ");
         }

@@ -86,6 +86,7 @@ public class ChatSettingActivity extends ScrollerBaseUIActivity implements View.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         mTitleBar.setTitle(getString(R.string.chat_info));
         backListener();
@@ -278,6 +279,7 @@ public class ChatSettingActivity extends ScrollerBaseUIActivity implements View.
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
         outState.putParcelable(PhotoUtils.EXTRA_OUTPUT, PhotoUtils.tempuri);
     }

@@ -467,14 +467,13 @@ public class MenuFragment extends BaseFragment {
     }
 
     private void switchWatch(View view) {
-        // The flag is set before the comparison. Tapping the current watch sends no request, but
-        // the flag stays set until the next user or care-list event.
-        isWatchSwitching = true;//切换手表
         View headIcon = view.findViewById(R.id.more_account_headicon);
         // The row's head icon must carry its BindRelationship as its tag; any other tag makes the
         // cast fail.
         BindRelationship bindRelationship = (BindRelationship) headIcon.getTag();
+        // Only a tap on another watch sets the flag and sends a request.
         if (bindRelationship.getWatche_user_id() != LitepalHelper.getWatchUserId()) {
+            isWatchSwitching = true;//切换手表
             ApiHelper.getWatchUserById(bindRelationship.getWatche_user_id(), creatWaitDialog(mActivity.getString(R.string.switching)));
         }
     }

@@ -247,7 +247,7 @@ public class LitepalHelper {
         BindRelationship bd = getBindRelationshipByBid(bindRelationship.getId());
         if(null!=bd){
             bd.setId(bindRelationship.getId());
-            bd.setBid(bindRelationship.getBid());
+            bd.setBid(bindRelationship.getId());
             bd.setUser_id(bindRelationship.getUser_id());
             bd.setWatche_user_id(bindRelationship.getWatche_user_id());
             bd.setCountry_code(bindRelationship.getCountry_code());

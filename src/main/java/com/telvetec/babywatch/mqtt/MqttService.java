@@ -35,6 +35,7 @@ public class MqttService extends Service {
     private MqttConn conn;
     private boolean isLogout = false;
     private Messenger mMessenger;
+    private boolean isBound;
 
     private MQTTProxy mqttProxy;
 
@@ -59,7 +60,7 @@ public class MqttService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        bindService(new Intent(this, RemoteService.class), conn, Context.BIND_IMPORTANT);
+        isBound = bindService(new Intent(this, RemoteService.class), conn, Context.BIND_IMPORTANT);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -68,6 +69,10 @@ public class MqttService extends Service {
         super.onDestroy();
         LogUtils.i(TAG, "==========>> onDestroy");
         EventBus.getDefault().unregister(this);
+        mHandler.removeMessages(0);
+        if (isBound) {
+            unbindService(conn);
+        }
         mqttProxy.destroy();
     }
 
@@ -92,7 +97,10 @@ public class MqttService extends Service {
                 msg.replyTo = messenger;
                 msg.setData(data);
                 try {
-                    mMessenger.send(msg);
+                    // Null until the remote service is connected (only started services bind it).
+                    if (mMessenger != null) {
+                        mMessenger.send(msg);
+                    }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -190,6 +198,8 @@ public class MqttService extends Service {
                     ((MyApp) MyApp.getInstance().getApplicationContext()).setIsMqttConnect(false);
                     postEvent(new NetworkConnectStateEvent());
 
+                    // The heartbeat chain stops here; the next connect starts one again.
+                    mHandler.removeMessages(0);
                     BamToast.show("连接断开，系统正在重连");
 
                     break;

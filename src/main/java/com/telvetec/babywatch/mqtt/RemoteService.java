@@ -28,6 +28,7 @@ public class RemoteService extends Service {
     private Messenger messenger;// 与本地数据交互
 
     private boolean isLogout = false;// 是否被登出
+    private boolean isBound;
 
     public RemoteService() {
         messenger = new Messenger(new MessengerHandler());
@@ -58,7 +59,7 @@ public class RemoteService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Intent local = new Intent(this, MqttService.class);
         // Binds again on every start request, using the same myConn.
-        bindService(local, myConn, Context.BIND_IMPORTANT); // 绑定本地的服务
+        isBound = bindService(local, myConn, Context.BIND_IMPORTANT); // 绑定本地的服务
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -66,6 +67,9 @@ public class RemoteService extends Service {
     public void onDestroy() {
         super.onDestroy();
         LogUtils.i(TAG, "==========>> onDestroy");
+        if (isBound) {
+            unbindService(myConn);
+        }
     }
 
     class RemoteBinder extends ProcessService.Stub {

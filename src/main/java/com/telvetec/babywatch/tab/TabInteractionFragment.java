@@ -161,7 +161,7 @@ public class TabInteractionFragment extends TabBaseFragment {
             }
         } else if (eventType instanceof UnReadMsgChangeEvent) {
             loadData();
-        }else if(eventType instanceof NetworkConnectStateEvent){
+        }else if(eventType instanceof NetworkConnectStateEvent && tvNotNetwork != null){
             setNetworkState();
         }
     }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.telvetec.babywatch.R;
-import com.squareup.picasso.Picasso;
 
 public class GlideUtils {
 
@@ -45,9 +44,9 @@ public class GlideUtils {
     }
 
     /**
-     * Cancels through Picasso, so it affects only requests Picasso started on imageView.
+     * Cancels the Glide load that showImage started on imageView.
      */
     public static void cancelRequest(Context context, ImageView imageView) {
-        Picasso.with(context).cancelRequest(imageView);
+        Glide.clear(imageView);
     }
 }

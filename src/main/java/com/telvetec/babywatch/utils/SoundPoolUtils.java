@@ -42,11 +42,12 @@ public class SoundPoolUtils {
 		// Volume 0.1 on both channels, priority 0, no loop, rate 2 (double speed).
 		sp.play(shootid, 0.1f, 0.1f, 0, 0, 2);
 
-		// Each call replaces the listener, so the last requested sound plays whenever any sample
+		// Each call replaces the listener, so the last requested sound plays once its own sample
 		// finishes loading.
 		sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-				soundPool.play(shootid, 0.1f, 0.1f, 0, 0, 2);
+				if (sampleId == shootid)
+					soundPool.play(shootid, 0.1f, 0.1f, 0, 0, 2);
 			}
 		});
 	}

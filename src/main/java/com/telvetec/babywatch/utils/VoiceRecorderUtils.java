@@ -106,13 +106,13 @@ public class VoiceRecorderUtils {
 		if (recorder != null) {
 			try {
 				recorder.stop();
-				recorder.release();
-				recorder = null;
-				if (file != null && file.exists() && !file.isDirectory()) {
-					file.delete();
-				}
 			} catch (RuntimeException e) {
-
+				// stop() throws when the recorder never got going; it is released all the same.
+			}
+			recorder.release();
+			recorder = null;
+			if (file != null && file.exists() && !file.isDirectory()) {
+				file.delete();
 			}
 			setRecording(false);
 		}
@@ -125,7 +125,12 @@ public class VoiceRecorderUtils {
 		if (recorder != null) {
 			// The flag is cleared before release so the level thread stops polling.
 			setRecording(false);
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				// Stopped too soon or never started: the file below is then empty or missing.
+				LogUtils.i("voice", "stop() failed  ->" + e);
+			}
 			recorder.release();
 			recorder = null;
 			if (file == null || !file.exists() || !file.isFile()) {

@@ -166,7 +166,7 @@ public class ChargeTipFragment extends Fragment implements View.OnClickListener 
             return;
         }
         try {
-            animator.addListener(null);
+            animator.removeAllListeners();
             if (animator.isRunning()) {
                 animator.cancel();
             }

@@ -2,6 +2,7 @@ package com.telvetec.babywatch.activity;
 
 import static com.telvetec.babywatch.JobTestSupport.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -229,8 +230,14 @@ public class AccountJobsTest {
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         JobTestSupport.idleUntil(() -> forget.getString(R.string.chat_already_sent).equals(ShadowToast.getTextOfLatestToast()), 10000);
 
-        ((EditText) forget.findViewById(R.id.et_verifycode)).setText(server.smsSentTo(phone));
+        // 验证码只由服务器核对：错的码得到服务器的回答，界面不关
+        ((EditText) forget.findViewById(R.id.et_verifycode)).setText("000000".equals(server.smsSentTo(phone)) ? "111111" : "000000");
         ((EditText) forget.findViewById(R.id.et_psd)).setText(newPassword);
+        click(forget.findViewById(R.id.btn_next_step));
+        JobTestSupport.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(forget.isFinishing());
+
+        ((EditText) forget.findViewById(R.id.et_verifycode)).setText(server.smsSentTo(phone));
         click(forget.findViewById(R.id.btn_next_step));
         JobTestSupport.idleUntil(forget::isFinishing, 10000);
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("密码已重置"));

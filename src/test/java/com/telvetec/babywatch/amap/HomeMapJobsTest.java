@@ -208,6 +208,9 @@ public class HomeMapJobsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.no_bind_view).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_nobind).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.has_bind_watch).getVisibility());
+        // 没有手表可打：点电话什么也不做
+        click(home.findViewById(R.id.call_baby));
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         // 申请绑定有管理员的手表：等待管理员同意
         ApiHelper.bindWatch(server.bindCode(watchId()), null, null);

@@ -8,6 +8,7 @@ import static com.telvetec.babywatch.JobTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.model.NaviLatLng;
@@ -46,6 +48,7 @@ import com.telvetec.babywatch.api.module.chat.listener.SOSClickListener;
 import com.telvetec.babywatch.api.module.watch.Fence;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 import com.telvetec.babywatch.tab.TabHomeFragment;
+import com.telvetec.babywatch.utils.DateUtils;
 import com.telvetec.babywatch.utils.MapUtils;
 import com.telvetec.babywatch.utils.TTSController;
 import com.telvetec.babywatch.view.SwitchButton;
@@ -61,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
@@ -164,7 +168,25 @@ public class HomeMapScreensTest {
         // 回放：标记沿轨迹走完后停下
         clickTitleRight(screen);
         assertNotNull(field(screen, HistoryTrackActivity.class, "mMoveMarker"));
+        // 点没有标题的标记：不提示，交给地图
+        assertFalse(screen.onMarkerClick((Marker) field(screen, HistoryTrackActivity.class, "mMoveMarker")));
         JobTestSupport.idleUntil(() -> !screen.isPlayingTrack, 30000);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void j26_historyTrackOfTheDayGivenWhenOpened() {
+        home();
+        server.watchMovesTo(watchId(), 39.915119, 116.403963);
+        server.watchMovesTo(watchId(), 39.925119, 116.413963);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        String day = DateUtils.dateToStr(yesterday.getTime());
+        HistoryTrackActivity screen = Robolectric.buildActivity(HistoryTrackActivity.class,
+                new Intent(mApp, HistoryTrackActivity.class).putExtra("intent_today_str_key", day)).setup().get();
+        JobTestSupport.idleFor(1000);
+        assertEquals(day, field(screen, HistoryTrackActivity.class, "curDate"));
+        assertTrue(((List<MarkerOptions>) field(screen, HistoryTrackActivity.class, "markers")).isEmpty());
     }
 
     /** 排好日历，找到这一天（零点）的格子 */
@@ -208,6 +230,19 @@ public class HomeMapScreensTest {
         click(screen.findViewById(R.id.navi_navi));
         assertEquals(SimpleNaviActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j27_routeAsksForTheFixAgainAfterAPause() {
+        home();
+        shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<SimpleNaviRouteActivity> route = Robolectric.buildActivity(SimpleNaviRouteActivity.class).create().start().resume();
+        // 第一次定位还没到就切到后台，回来后再定位、规划路线
+        route.pause();
+        JobTestSupport.idleFor(500);
+        assertNull(field(route.get(), SimpleNaviRouteActivity.class, "startPoint"));
+        route.resume();
+        JobTestSupport.idleUntil(() -> field(route.get(), SimpleNaviRouteActivity.class, "startPoint") != null, 10000);
     }
 
     @Test

@@ -79,6 +79,13 @@ public class LitepalHelperTest {
         assertNull(LitepalHelper.hasBindRelationshipAvailable());
         assertEquals(1, LitepalHelper.getBindRelationships().size());
         assertNull(LitepalHelper.getDeviceByUserId(5002));
+
+        // 绑定时服务器回的一条关系（没有 bid）更新已存的那条，再回一次也还是那一条
+        for (int i = 0; i < 2; i++) {
+            LitepalHelper.saveBindRelationship(gson.fromJson("{\"id\":21,\"watche_user_id\":5001,\"status\":1}", BindRelationship.class));
+        }
+        assertEquals(1, LitepalHelper.getBindRelationships().size());
+        assertEquals(21, LitepalHelper.getBindRelationshipByWatchUserId(5001).getBid());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telvetec.babywatch.mqtt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,10 @@ import com.telvetec.babywatch.api.module.chat.ChatConversation;
 import com.telvetec.babywatch.api.module.chat.ChatMsg;
 import com.telvetec.babywatch.chat.ChatSettingActivity;
 import com.telvetec.babywatch.chat.UnReadMsgCountHelper;
+import com.telvetec.babywatch.eventbus.LogoutEvent;
+import com.telvetec.babywatch.eventbus.NetworkConnectStateEvent;
 import com.telvetec.babywatch.litepal.LitepalHelper;
+import com.telvetec.babywatch.mqtt.MqttService;
 import com.telvetec.babywatch.tab.TabInteractionFragment;
 import com.telvetec.babywatch.utils.VoiceRecorderUtils;
 
@@ -63,6 +67,7 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +80,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -352,6 +358,19 @@ public class MqttChatJobsTest {
         JobTestSupport.idleUntil(() -> JobTestSupport.text(home, R.id.tv_watch_status).endsWith("（离线）"), 5000);
         server.watchPower(watchId(), true);
         JobTestSupport.idleUntil(() -> LitepalHelper.getWatchUser().getOnline() == 1, 10000);
+
+        // 只被绑定、还没启动的服务（没连上远程服务）收到退出登录：不出错
+        ServiceController<MqttService> onlyBound = Robolectric.buildService(MqttService.class).create();
+        onlyBound.get().onMessageEvent(new LogoutEvent(true, null));
+        onlyBound.destroy();
+        // 退出登录后两个服务销毁时，各自解开对另一个的绑定
+        EventBus.getDefault().post(new LogoutEvent(true, null));
+        JobTestSupport.idleFor(200);
+        for (ServiceController<? extends Service> s : mServices) {
+            s.destroy();
+        }
+        mServices.clear();
+        assertEquals(2, shadowOf(mApp).getUnboundServiceConnections().size());
     }
 
     // ------------------------------------------------------------------ J43 会话列表
@@ -387,6 +406,10 @@ public class MqttChatJobsTest {
         row[0].performClick();
         open(ChatActivity.class);
         assertEquals(0, UnReadMsgCountHelper.getUnReadMsgCountByChatId(group.getChat_id()));
+
+        // 会话页的视图已销毁（碎片还在）时网络状态变了：不出错
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.onMessageEvent(new NetworkConnectStateEvent());
     }
 
     // ------------------------------------------------------------------ J44 发文字
@@ -457,6 +480,25 @@ public class MqttChatJobsTest {
     }
 
     @Test
+    public void j45_liftWhileTheMicrophoneIsAskedForUndoesThePress() {
+        HomeActivity home = signInAndConnect();
+        ChatActivity chat = openChat(home, 0);
+        // 宿主：有存储卡，录音权限还在询问（没有授予）
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        chat.findViewById(R.id.iv_switch_input_method).performClick();
+        View voice = chat.findViewById(R.id.tv_voice);
+        touch(voice, MotionEvent.ACTION_DOWN, 10);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) prompt.findViewById(R.id.rb_donot_remind)).setChecked(true);
+        prompt.findViewById(R.id.tv_iknow).performClick();
+        touch(voice, MotionEvent.ACTION_DOWN, 10);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        touch(voice, MotionEvent.ACTION_UP, 10);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(View.INVISIBLE, chat.findViewById(R.id.recording_container).getVisibility());
+    }
+
+    @Test
     public void j45_recordingTooShortIsNotSent() throws Exception {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
@@ -523,6 +565,11 @@ public class MqttChatJobsTest {
         text.performClick();
         BigMsgShowActivity big = open(BigMsgShowActivity.class);
         assertEquals("今天考了一百分", big.getIntent().getStringExtra("msg"));
+        // 文字和图片都给时两样都显示
+        BigMsgShowActivity.openBigMsgShowActivity(chat, "今天考了一百分", server.baseUrl() + "files/none.png");
+        BigMsgShowActivity both = open(BigMsgShowActivity.class);
+        assertEquals(View.VISIBLE, both.findViewById(R.id.tv_msg).getVisibility());
+        assertEquals(View.VISIBLE, both.findViewById(R.id.iv_pic).getVisibility());
 
         // 长按：复制
         text.performLongClick();
@@ -547,6 +594,19 @@ public class MqttChatJobsTest {
         assertEquals(View.VISIBLE, card.getVisibility());
         card.performClick();
         assertNotNull(open(SimpleNaviRouteActivity.class));
+
+        // 这一行复用来显示在线状态提醒后，点它不再打开路线
+        server.watchPower(watchId(), false);
+        messageRow(chat, m -> m.getMsg_type() == 9);
+        RecyclerView list = messages(chat);
+        RecyclerView.ViewHolder reused = list.findContainingViewHolder(card);
+        list.getAdapter().onBindViewHolder(reused, indexOf(list, o -> o instanceof ChatMsg && ((ChatMsg) o).getMsg_type() == 9));
+        while (shadowOf(mApp).getNextStartedActivity() != null) {
+            // 之前打开的路线界面申请定位权限
+        }
+        reused.itemView.findViewById(R.id.rl_other_remind_msg).performClick();
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+        server.watchPower(watchId(), true);
     }
 
     @Test

@@ -62,11 +62,13 @@ public class BigMsgShowActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(msg)) {
             tvMsg.setText(msg);
-            ivPic.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(picUrl))
+                ivPic.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(picUrl)) {
-            tvMsg.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(msg))
+                tvMsg.setVisibility(View.GONE);
             ivPic.setActionListener(new XImageView.OnActionListener() {
                 @Override
                 public void onSetImageFinished(XImageView view, boolean success, Rect bound) {

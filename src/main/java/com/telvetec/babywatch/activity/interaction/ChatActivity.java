@@ -521,7 +521,9 @@ public class ChatActivity extends ScrollerBaseUIActivity {
                 setIvExtraFunVisibility(btnSend.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
 
                 if (device != null) {
-                    setIvExtraFunVisibility(device.getCamera() == 1 ? View.VISIBLE : View.GONE);
+                    // As at open, and never beside the send button.
+                    setIvExtraFunVisibility(btnSend.getVisibility() == View.GONE && (device.getCamera() == 1
+                            || MyApp.isSupportDeviceCamera(String.valueOf(mChatConversation.getWatche_user_id()))) ? View.VISIBLE : View.GONE);
                 } else {
                     setIvExtraFunVisibility(View.GONE);
                 }
@@ -832,6 +834,11 @@ public class ChatActivity extends ScrollerBaseUIActivity {
 
         if (!voiceRecorderUtils.isRecording()) {
             ((TextView) v).setText(getString(R.string.chat_press_and_speak));
+            // The press took the wake lock and showed the overlay; both are undone.
+            v.setSelected(false);
+            recordingContainer.setVisibility(View.INVISIBLE);
+            if (wakeLock.isHeld())
+                wakeLock.release();
             return;
         }
 

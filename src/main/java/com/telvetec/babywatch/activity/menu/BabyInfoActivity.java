@@ -180,7 +180,7 @@ public class BabyInfoActivity extends ScrollerBaseUIActivity implements TakePhot
 	@OnClick(R.id.iv_watch_sex_boy)
 	void watchSexBoy() {
 		// Tapping the sex that is already selected sends no request. The icons flip before the
-		// server answers, and a successful update reloads them through setWatchInfo.
+		// server answers, and its answer, success or failure, reloads them through setWatchInfo.
 		if (ivWatchSexBoy.isSelected()) {
 			return;
 		}
@@ -447,6 +447,7 @@ public class BabyInfoActivity extends ScrollerBaseUIActivity implements TakePhot
 				setWatchInfo();
 			} else {
 				BamToast.show((String) updateWatchUserEvent.getObj());
+				setWatchInfo();
 			}
 		} else if (event instanceof GetWatchUserEvent) {
 			hideWaitDialog();

@@ -320,6 +320,7 @@ public class ContactActivity extends ScrollerBaseUIActivity {
 
           if (MyTextUtils.isEmpty(usernumber)) {
             BamToast.show(getString(R.string.invalid_number));
+            phone.close();
             return;
           }
 
@@ -327,6 +328,7 @@ public class ContactActivity extends ScrollerBaseUIActivity {
 
           number.setText(usernumber.replace(" ", ""));
         }
+        phone.close();
       }
     }
 

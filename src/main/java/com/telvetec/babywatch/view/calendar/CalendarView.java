@@ -108,7 +108,7 @@ public class CalendarView extends RelativeLayout {
         // The selected time is read here, before curTime is changed below, so the caller's
         // Calendar is altered by this call.
         long selectDateTime = curTime.getTimeInMillis();
-        curTime.set(Calendar.DAY_OF_YEAR, 0);
+        curTime.set(Calendar.HOUR_OF_DAY, 0);
         curTime.set(Calendar.MINUTE, 0);
         curTime.set(Calendar.SECOND, 0);
         curTime.set(Calendar.MILLISECOND, 0);

@@ -37,6 +37,7 @@ import com.telvetec.babywatch.api.ApiHelper;
 import com.telvetec.babywatch.eventbus.LoginEvent;
 import com.telvetec.babywatch.litepal.LitepalHelper;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -345,7 +346,7 @@ public class MeJobsTest {
         JobTestSupport.signIn(server);
         SelectSkinActivity screen = Robolectric.buildActivity(SelectSkinActivity.class).setup().get();
         click(screen.findViewById(R.id.skin_child));
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("skin_child.skin"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(new File(screen.getExternalFilesDir(null), "skin") + File.separator + "skin_child.skin"));
         click(screen.findViewById(R.id.skin_defalut));
         assertEquals(View.GONE, screen.findViewById(R.id.skin_mode_child).getVisibility());
     }

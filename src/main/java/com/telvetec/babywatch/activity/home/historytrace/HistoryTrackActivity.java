@@ -71,7 +71,7 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity
     public CalendarTitleView mCalendarTitle;
     private View centerlayout;
     public boolean isPlayingTrack;
-    public boolean isMoving;
+    public volatile boolean isMoving;
     private int mScreenWidth;
     private int mScreenHight;
     private Polyline mVirtureRoad;
@@ -201,7 +201,7 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        if (!marker.getTitle().equals("")) {
+        if (!TextUtils.isEmpty(marker.getTitle())) {
             BamToast.show(marker.getTitle());
             mAap.moveCamera(
                     CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
@@ -216,8 +216,9 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity
     @Override
     public void onMapLoaded() {
         // The first load waits for the map, because drawing uses its projection to check which
-        // points are on screen.
-        handlerHisTrack(DateUtils.dateToStr(Calendar.getInstance().getTime()));
+        // points are on screen. It loads the day the intent asked for, else today.
+        String todayStr = getIntent().getStringExtra("intent_today_str_key");
+        handlerHisTrack(TextUtils.isEmpty(todayStr) ? DateUtils.dateToStr(Calendar.getInstance().getTime()) : todayStr);
     }
 
     public void playHistoryTrack() {
@@ -389,6 +390,8 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity
     public void moveLooper() {
         // The zoom is truncated to an int for the final restore, e.g. 15.7 becomes 15.
         int zoom = (int) mAap.getCameraPosition().zoom;
+        // Set before the thread starts, so a day change or onPause right after play sees it.
+        isMoving = true;
         Thread thread = new Thread(new MoveTask(zoom));
         thread.start();
     }
@@ -407,7 +410,6 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity
 
         @Override
         public void run() {
-            isMoving = true;
             int mVSize = mVirtureRoad.getPoints().size();
             float scalePerPixle = mAap.getScalePerPixel();
             final LatLng last = mAap.getCameraPosition().target;
@@ -480,6 +482,10 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity
      * 计算角度
      */
     private double getAngle(LatLng r0, LatLng r1) {
+        // Due east is -90 and due west 90, in line with the sloped cases below.
+        if (r1.latitude == r0.latitude && r1.longitude != r0.longitude) {
+            return r1.longitude > r0.longitude ? -90 : 90;
+        }
         double slope = getSlope(r0, r1);
         if (slope == Double.MAX_VALUE) {
             if (r1.latitude > r0.latitude) {
@@ -500,7 +506,7 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity
 
     /**
      * Double.MAX_VALUE is a sentinel for both equal longitudes and equal latitudes, and callers
-     * test for it with ==. As a result, getAngle returns 180 for any east-west segment.
+     * test for it with ==. getAngle handles east-west segments before it asks for the slope.
      */
     private double getSlope(LatLng r0, LatLng r1) {
         if (r1.longitude == r0.longitude) {
@@ -547,6 +553,8 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mAap == null)
+            return;
         mAap.setOnMapLoadedListener(null);
         mAap.setOnCameraChangeListener(null);
         mAap.setOnMarkerClickListener(null);

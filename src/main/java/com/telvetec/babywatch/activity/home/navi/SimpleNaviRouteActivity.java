@@ -90,6 +90,7 @@ public class SimpleNaviRouteActivity extends ScrollerBaseUIActivity implements V
     private Boolean isGps = true;
     private LatLonPoint startPoint;
     private AMapLocationClient mLocationClient = null;
+    private boolean isLocationStarted;
     private AMapLocationClientOption mLocationOption = null;
     /**
      * Every callback hides the wait dialog. A null location hides it and changes nothing else, so
@@ -541,6 +542,10 @@ public class SimpleNaviRouteActivity extends ScrollerBaseUIActivity implements V
         AMapNavi.getInstance(this).stopGPS();
         LogUtils.i("aaaaaaaaaa mMapView = " + mMapView);
         mMapView.onResume();
+        // onPause stopped the location; a first fix still awaited is asked for again.
+        if (isLocationStarted && null == startPoint) {
+            mLocationClient.startLocation();
+        }
 
         if (!isGps) {
             LogUtils.i(TAG, "app running in foreground");
@@ -620,6 +625,7 @@ public class SimpleNaviRouteActivity extends ScrollerBaseUIActivity implements V
         creatWaitDialog(getString(R.string.planning_path_navigation_path)).show();
         AMapNavi.getInstance(this).startGPS();
         mLocationClient.startLocation();
+        isLocationStarted = true;
     }
 
     /**

@@ -122,9 +122,11 @@ public class ChatMsgViewReceiveBinder extends ItemViewBinder<ChatMsg, ChatMsgVie
                 viewHolder.rlOtherRemindMsg.setVisibility(View.VISIBLE);
                 viewHolder.rlOtherRemindMsg.setOnLongClickListener(chatOnLongClickListener);
                 // Only SOS items get a tap action. The other reminder types respond to long-press
-                // only.
+                // only, so a recycled row drops the SOS tap.
                 if (chatMsg.getMsg_type() == ChatConstants.ChatMsgType.MSGTYPE_SOS) {
                     viewHolder.rlOtherRemindMsg.setOnClickListener(new SOSClickListener(chatActivity, chatMsg));
+                } else {
+                    viewHolder.rlOtherRemindMsg.setOnClickListener(null);
                 }
                 handlerRemindMsg(viewHolder, chatMsg);
                 break;
