@@ -521,9 +521,10 @@ public class ChatActivity extends ScrollerBaseUIActivity {
                 setIvExtraFunVisibility(btnSend.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
 
                 if (device != null) {
-                    // As at open, and never beside the send button.
-                    setIvExtraFunVisibility(btnSend.getVisibility() == View.GONE && (device.getCamera() == 1
-                            || MyApp.isSupportDeviceCamera(String.valueOf(mChatConversation.getWatche_user_id()))) ? View.VISIBLE : View.GONE);
+                    // As at open: a watch without a camera keeps the button hidden.
+                    if (device.getCamera() != 1 && !MyApp.isSupportDeviceCamera(String.valueOf(mChatConversation.getWatche_user_id()))) {
+                        setIvExtraFunVisibility(View.GONE);
+                    }
                 } else {
                     setIvExtraFunVisibility(View.GONE);
                 }
