@@ -73,11 +73,9 @@ public class GdtBanner extends  BaseDxBanner
 	public void show(Activity activity, ViewGroup containner, String posID, JSONObject options, IDxAdListener lis) 
 	{
 		final String appId      = GdtEntry.getAppId();
-		final String bannerPosID= posID;
-		final IDxAdListener l   = lis;
 		onDestory(activity);
 		mContainner=containner;
-        bannerView = new UnifiedBannerView(activity, appId, bannerPosID, new GdtBanner$1(this, l));
+        bannerView = new UnifiedBannerView(activity, appId, posID, new GdtBannerAdListener(this, lis));
         genLayoutParams(containner, options);
         containner.addView(bannerView);
         bannerView.loadAD();

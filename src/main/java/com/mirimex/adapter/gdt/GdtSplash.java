@@ -53,7 +53,6 @@ public class GdtSplash implements IDxAd {
         }
 
         String appId = GdtEntry.getAppId();
-        String adPosId = posID;
 
         bgLayout=new FrameLayout(activity);
         if( -1==logoId )
@@ -64,7 +63,7 @@ public class GdtSplash implements IDxAd {
         {
             containner.setBackgroundResource(logoId);
         }
-        splashAD = new SplashAD(activity, timeText, adPosId, new GdtSplash$1(this, l, timeText), timeout);
+        splashAD = new SplashAD(activity, timeText, posID, new GdtSplashAdListener(this, l, timeText), timeout);
 
         int height = activity.getResources().getDisplayMetrics().heightPixels;
 
@@ -204,7 +203,7 @@ public class GdtSplash implements IDxAd {
         layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         layoutParams.rightMargin = Ut.dip2px(activity, 10);
         layoutParams.topMargin = Ut.dip2px(activity, 10);
-        skipView.setOnClickListener(new GdtSplash$2(this, l));
+        skipView.setOnClickListener(new GdtSplashSkipClickListener(this, l));
         activity.addContentView(skipView, layoutParams);
         return skipView;
     }

@@ -169,8 +169,7 @@ public class ToutiaoSplash implements IDxAd {
                         && -1 != mainId && 0 != mainId
                         && -1 != btnId && 0 != btnId) {
                     topView = gloableCustomView.findViewById(mainId);
-                    View btn = gloableCustomView.findViewById(btnId);
-                    skipView = btn;
+                    skipView = gloableCustomView.findViewById(btnId);
                     useCustomLayout = true;
                 }
                 if (!useCustomLayout) {

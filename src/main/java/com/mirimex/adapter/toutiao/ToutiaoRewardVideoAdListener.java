@@ -7,11 +7,11 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.mirimex.Ut;
 import com.mirimex.ad.DxAdError;
 
-class ToutiaoVideo$1 implements TTAdNative.RewardVideoAdListener {
+class ToutiaoRewardVideoAdListener implements TTAdNative.RewardVideoAdListener {
     final ToutiaoVideo video;
     final Activity activity;
 
-    ToutiaoVideo$1(ToutiaoVideo video, Activity activity) {
+    ToutiaoRewardVideoAdListener(ToutiaoVideo video, Activity activity) {
         this.video = video;
         this.activity = activity;
     }

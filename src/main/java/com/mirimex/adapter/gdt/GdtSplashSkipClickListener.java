@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.mirimex.ad.IDxAdListener;
 
-class GdtSplash$2 implements View.OnClickListener {
+class GdtSplashSkipClickListener implements View.OnClickListener {
 	
 	final GdtSplash splash;
 	final IDxAdListener listener;
 	
-	GdtSplash$2(GdtSplash obj,IDxAdListener l)
+	GdtSplashSkipClickListener(GdtSplash splash,IDxAdListener listener)
 	{
-		this.splash = obj;
-		this.listener=l;
+		this.splash = splash;
+		this.listener=listener;
 	}
 
     @Override

@@ -5,15 +5,15 @@ import com.mirimex.ad.IDxAdListener;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
-class GdtInterstial$1 implements UnifiedInterstitialADListener 
+class GdtInterstialAdListener implements UnifiedInterstitialADListener 
 {
 	final GdtInterstial interstial;
 	final IDxAdListener listener;
 
-	GdtInterstial$1(GdtInterstial obj, IDxAdListener l)
+	GdtInterstialAdListener(GdtInterstial interstial, IDxAdListener listener)
 	{
-		this.interstial=obj;
-		this.listener=l;
+		this.interstial=interstial;
+		this.listener=listener;
 	}
 
 	@Override

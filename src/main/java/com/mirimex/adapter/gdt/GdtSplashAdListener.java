@@ -8,21 +8,21 @@ import com.mirimex.ad.IDxAdListener;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-class GdtSplash$1 implements SplashADListener {
+class GdtSplashAdListener implements SplashADListener {
 	
 	final GdtSplash splash;
 	final IDxAdListener listener;
 	final TextView     view;
 	
-	GdtSplash$1(GdtSplash obj,IDxAdListener l,TextView view)
+	GdtSplashAdListener(GdtSplash splash,IDxAdListener listener,TextView view)
 	{
-		this.splash=obj;
-		this.listener=l;
+		this.splash=splash;
+		this.listener=listener;
 		this.view=view;
 	}
 
     @Override
-    public void onADLoaded(long arg0) {
+    public void onADLoaded(long expireTimestamp) {
     }
     @Override
     public void onADPresent() 
@@ -38,12 +38,12 @@ class GdtSplash$1 implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long arg0) 
+    public void onADTick(long millisUntilFinished) 
     {
         if( listener!=null )
         {
-            view.setText(String.format(ResourceNames.countdownFormat, java.lang.Math
-                    .round(arg0 / 1000f)));
+            view.setText(String.format(ResourceNames.countdownFormat,
+                    Math.round(millisUntilFinished / 1000f)));
         }
     }
     @Override
@@ -51,8 +51,8 @@ class GdtSplash$1 implements SplashADListener {
         if( listener!=null )listener.onAdDismissed();
     }
     @Override
-    public void onNoAD(AdError arg0) {
-        if( listener!=null )listener.onAdFailed(new DxAdError(arg0.getErrorCode(),arg0.getErrorMsg()));
+    public void onNoAD(AdError error) {
+        if( listener!=null )listener.onAdFailed(new DxAdError(error.getErrorCode(),error.getErrorMsg()));
     }
     @Override
     public void onADClicked() {

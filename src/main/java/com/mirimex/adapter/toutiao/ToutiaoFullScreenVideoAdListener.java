@@ -7,11 +7,11 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.mirimex.Ut;
 import com.mirimex.ad.DxAdError;
 
-class ToutiaoVideo$2 implements TTAdNative.FullScreenVideoAdListener {
+class ToutiaoFullScreenVideoAdListener implements TTAdNative.FullScreenVideoAdListener {
     final ToutiaoVideo video;
     final Activity activity;
 
-    ToutiaoVideo$2(ToutiaoVideo video, Activity activity) {
+    ToutiaoFullScreenVideoAdListener(ToutiaoVideo video, Activity activity) {
         this.video = video;
         this.activity = activity;
     }
