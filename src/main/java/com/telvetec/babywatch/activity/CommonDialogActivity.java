@@ -26,10 +26,10 @@ public class CommonDialogActivity extends Activity implements View.OnClickListen
      * Both arguments are resource ids: a string for the title and a layout for the body.
      */
     public static Intent openCommonDialogActivity(Context context, int shuoming_title, int contentLayoutId) {
-        Intent bindQRcodeActivity = new Intent(context, CommonDialogActivity.class);
-        bindQRcodeActivity.putExtra(EXTRA_SHUOMINGTITLE, shuoming_title);
-        bindQRcodeActivity.putExtra(EXTRA_CONTENTLAYOUTID, contentLayoutId);
-        return bindQRcodeActivity;
+        Intent intent = new Intent(context, CommonDialogActivity.class);
+        intent.putExtra(EXTRA_SHUOMINGTITLE, shuoming_title);
+        intent.putExtra(EXTRA_CONTENTLAYOUTID, contentLayoutId);
+        return intent;
     }
 
     @Override
@@ -60,11 +60,11 @@ public class CommonDialogActivity extends Activity implements View.OnClickListen
 
     private void addContentView(Context context, int layoutId) {
         // The layout is inflated even when the container is missing, and is then discarded.
-        View inflate = LayoutInflater.from(context).inflate(layoutId, null);
+        View contentView = LayoutInflater.from(context).inflate(layoutId, null);
         if (llShuomingContent != null) {
             // Clearing first keeps exactly one body view in the container.
             llShuomingContent.removeAllViews();
-            llShuomingContent.addView(inflate);
+            llShuomingContent.addView(contentView);
         }
     }
 
