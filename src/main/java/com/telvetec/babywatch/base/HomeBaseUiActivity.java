@@ -135,7 +135,7 @@ public class HomeBaseUiActivity extends BaseUIActivity implements ITabClickListe
      * 底部tab点击：切换到对应页面
      */
     @Override
-    public void tabClick(View view, int p, int currentId) {
-        mViewPager.setCurrentItem(p, false);
+    public void tabClick(View view, int position, int currentId) {
+        mViewPager.setCurrentItem(position, false);
     }
 }
