@@ -2,6 +2,7 @@ package com.telvetec.babywatch.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -118,7 +119,7 @@ public abstract class TabBaseFragment extends Fragment {
         }
         if (mBabyNameView == null) {
             mBabyNameView = new TextView(mContext);
-            mBabyNameView.setTextColor(0xFFFFFFFF);
+            mBabyNameView.setTextColor(Color.WHITE);
             mBabyNameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             mBabyNameView.setGravity(Gravity.CENTER);
             mBabyNameView.setSingleLine(true);
