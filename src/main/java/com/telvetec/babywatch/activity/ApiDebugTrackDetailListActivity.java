@@ -87,16 +87,16 @@ public class ApiDebugTrackDetailListActivity extends BaseActivity {
         // Other event types are ignored and leave any wait dialog showing.
         if (event instanceof TrackDetailEvent) {
             hideWaitDialog();
-            TrackDetailEvent taskEvent = (TrackDetailEvent) event;
-            if (taskEvent.isSuccess()) {
+            TrackDetailEvent trackDetailEvent = (TrackDetailEvent) event;
+            if (trackDetailEvent.isSuccess()) {
                 // These casts rely on the event holding a List<TrackDetail> on success and a
                 // String message on failure.
-                List<TrackDetail> dailyInfo = (List<TrackDetail>) taskEvent.getObj();
+                List<TrackDetail> dailyInfo = (List<TrackDetail>) trackDetailEvent.getObj();
                 // Each response gets a fresh adapter, which replaces the previous day's rows
                 // entirely.
                 lvTrackList.setAdapter(new TrackAdapter(dailyInfo));
             } else {
-                String errorMsg = (String) taskEvent.getObj();
+                String errorMsg = (String) trackDetailEvent.getObj();
                 ToastUtils.showShort(errorMsg);
             }
         }
