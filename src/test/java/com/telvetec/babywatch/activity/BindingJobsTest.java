@@ -174,7 +174,7 @@ public class BindingJobsTest {
     // ------------------------------------------------------------------ J14 绑定手表
 
     @Test
-    public void j14_firstBinderFromHomeBecomesAdminAndGetsTheWatch() {
+    public void firstBinderFromHomeBecomesAdminAndGetsTheWatch() {
         register("13700000001");
         signIn("13700000001");
         HomeActivity home = home(false);
@@ -197,7 +197,7 @@ public class BindingJobsTest {
     }
 
     @Test
-    public void j14_laterBinderWaitsForApproval() {
+    public void laterBinderWaitsForApproval() {
         register("13700000002");
         signIn("13700000002");
         HomeActivity home = home(false);
@@ -212,7 +212,7 @@ public class BindingJobsTest {
     }
 
     @Test
-    public void j14_unknownCodeShowsTheServersError() {
+    public void unknownCodeShowsTheServersError() {
         register("13700000003");
         signIn("13700000003");
         HomeActivity home = home(false);
@@ -227,7 +227,7 @@ public class BindingJobsTest {
     }
 
     @Test
-    public void j14_menuAddScansAWatchAndStopsAtTen() {
+    public void menuAddScansAWatchAndStopsAtTen() {
         JobTestSupport.signIn(server.seededPhone(), server.seededPassword());
         HomeActivity home = home(true);
         click(home, R.id.rl_menu_add_account);
@@ -253,7 +253,7 @@ public class BindingJobsTest {
     // ------------------------------------------------------------------ J15 实时审批
 
     @Test
-    public void j15_adminApprovesALiveRequest() {
+    public void adminApprovesALiveRequest() {
         JobTestSupport.signIn(server.seededPhone(), server.seededPassword());
         HomeActivity home = home(true);
         // 宿主的活：建出首页启动的 MqttService
@@ -281,7 +281,7 @@ public class BindingJobsTest {
     // ------------------------------------------------------------------ J16 系统消息
 
     @Test
-    public void j16_systemMessagesApproveAndRefuse() {
+    public void systemMessagesApproveAndRefuse() {
         String first = register("13700000161");
         String second = register("13700000162");
         bindByHttp(first, server.bindCode(WATCH_A));
@@ -332,7 +332,7 @@ public class BindingJobsTest {
     }
 
     @Test
-    public void j17_whoIamFromBabyInfoSavesTheCallName() {
+    public void whoIamFromBabyInfoSavesTheCallName() {
         JobTestSupport.signIn(server.seededPhone(), server.seededPassword());
         HomeActivity home = home(true);
         click(home, R.id.miv_baby_info);
@@ -349,7 +349,7 @@ public class BindingJobsTest {
     }
 
     @Test
-    public void j17_whoIamFromContactsHandsTheNameBack() {
+    public void whoIamFromContactsHandsTheNameBack() {
         JobTestSupport.signIn(server.seededPhone(), server.seededPassword());
         HomeActivity home = home(true);
         click(home, R.id.miv_contact);
@@ -388,7 +388,7 @@ public class BindingJobsTest {
     }
 
     @Test
-    public void j18_switchTheCurrentWatchFromTheMenuList() {
+    public void switchTheCurrentWatchFromTheMenuList() {
         seededHasTwoWatches();
         JobTestSupport.signIn(server.seededPhone(), server.seededPassword());
         HomeActivity home = home(true);
@@ -403,7 +403,7 @@ public class BindingJobsTest {
     }
 
     @Test
-    public void j19_unbindMovesToTheNextWatch() {
+    public void unbindMovesToTheNextWatch() {
         seededHasTwoWatches();
         JobTestSupport.signIn(server.seededPhone(), server.seededPassword());
         HomeActivity home = home(true);
@@ -420,7 +420,7 @@ public class BindingJobsTest {
     }
 
     @Test
-    public void j19_unbindTheLastWatchShowsTheBindPrompt() {
+    public void unbindTheLastWatchShowsTheBindPrompt() {
         String token = register("13700000019");
         bindByHttp(token, server.bindCode(WATCH_B));
         signIn("13700000019");
@@ -440,7 +440,7 @@ public class BindingJobsTest {
     // ------------------------------------------------------------------ J20 手表二维码
 
     @Test
-    public void j20_qrCodeShowsTheCurrentWatchsCodeForFamily() {
+    public void qrCodeShowsTheCurrentWatchsCodeForFamily() {
         JobTestSupport.signIn(server.seededPhone(), server.seededPassword());
         HomeActivity home = home(true);
         click(home, R.id.show_qr_code);

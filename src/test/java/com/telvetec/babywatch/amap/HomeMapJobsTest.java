@@ -181,7 +181,7 @@ public class HomeMapJobsTest {
     // ------------------------------------------------------------------ J21 手表状态
 
     @Test
-    public void j21_watchStateOnTheMap() {
+    public void watchStateOnTheMap() {
         HomeActivity home = home();
         TrackView view = trackView(home);
         LatLng expected = gcj(39.915119, 116.403963);
@@ -200,7 +200,7 @@ public class HomeMapJobsTest {
     }
 
     @Test
-    public void j21_newUserWithoutBindingSeesTheBindPrompt() {
+    public void newUserWithoutBindingSeesTheBindPrompt() {
         JobTestSupport.register(server, "13700000021", "654321");
         ApiHelper.login("+86", "13700000021", "654321", null);
         JobTestSupport.idleUntil(() -> LitepalHelper.getTokenRaw() != null, 10000);
@@ -221,7 +221,7 @@ public class HomeMapJobsTest {
     }
 
     @Test
-    public void j21_adminOfAWatchWithoutNumberIsSentToBabyInfo() {
+    public void adminOfAWatchWithoutNumberIsSentToBabyInfo() {
         server.watchNumber(watchId(), "");
         HomeActivity home = home();
         assertEquals(View.VISIBLE, home.findViewById(R.id.no_fill_mobile_num).getVisibility());
@@ -233,7 +233,7 @@ public class HomeMapJobsTest {
     // ------------------------------------------------------------------ J22 立即定位和位置推送
 
     @Test
-    public void j22_locateNowAndThePushMovesTheMarker() {
+    public void locateNowAndThePushMovesTheMarker() {
         HomeActivity home = homeViaLogin();
         startServices();
         TrackView view = trackView(home);
@@ -248,7 +248,7 @@ public class HomeMapJobsTest {
     }
 
     @Test
-    public void j22_locationEventRedrawsAndStopsTheAnimation() {
+    public void locationEventRedrawsAndStopsTheAnimation() {
         HomeActivity home = home();
         TrackView view = trackView(home);
         click(home.findViewById(R.id.force_location));
@@ -269,7 +269,7 @@ public class HomeMapJobsTest {
     }
 
     @Test
-    public void j22_locateOnResume() {
+    public void locateOnResume() {
         HomeActivity home = home();
         int before = count(server.watchCommands(watchId()), "locate");
         mHome.pause().resume();
@@ -278,7 +278,7 @@ public class HomeMapJobsTest {
     }
 
     @Test
-    public void j22_locateWithoutNetworkSaysSo() {
+    public void locateWithoutNetworkSaysSo() {
         HomeActivity home = home();
         ConnectivityManager cm = (ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -302,7 +302,7 @@ public class HomeMapJobsTest {
     // ------------------------------------------------------------------ J23 打电话
 
     @Test
-    public void j23_callTheWatchAfterThePermission() {
+    public void callTheWatchAfterThePermission() {
         HomeActivity home = home();
         click(home.findViewById(R.id.call_baby));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -319,7 +319,7 @@ public class HomeMapJobsTest {
     }
 
     @Test
-    public void j23_watchWithoutNumberLeadsToBabyInfo() {
+    public void watchWithoutNumberLeadsToBabyInfo() {
         server.watchNumber(watchId(), "");
         HomeActivity home = home();
         click(home.findViewById(R.id.call_baby));
@@ -331,7 +331,7 @@ public class HomeMapJobsTest {
     // ------------------------------------------------------------------ J24 我的位置
 
     @Test
-    public void j24_myPositionFromThePhone() {
+    public void myPositionFromThePhone() {
         System.setProperty("amap.location", "39.95,116.30");
         try {
             HomeActivity home = home();
@@ -351,7 +351,7 @@ public class HomeMapJobsTest {
     // ------------------------------------------------------------------ J25 远程监听
 
     @Test
-    public void j25_remoteListen() {
+    public void remoteListen() {
         HomeActivity home = home();
         popupItem(home, R.id.tv_monitor);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -361,7 +361,7 @@ public class HomeMapJobsTest {
     }
 
     @Test
-    public void j25_listenToAnOfflineWatchIsRefused() {
+    public void listenToAnOfflineWatchIsRefused() {
         HomeActivity home = home();
         MyApp.setCurWatchOnlineStatus(false);
         popupItem(home, R.id.tv_monitor);
@@ -374,7 +374,7 @@ public class HomeMapJobsTest {
     // ------------------------------------------------------------------ J30 只弹提示的菜单项
 
     @Test
-    public void j30_popupStubsOnlyToast() {
+    public void popupStubsOnlyToast() {
         HomeActivity home = home();
         popupItem(home, R.id.tv_action_report);
         assertEquals("actionReport", toast());

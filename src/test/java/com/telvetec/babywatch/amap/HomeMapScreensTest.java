@@ -126,7 +126,7 @@ public class HomeMapScreensTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void j26_historyTrackOfTheDay() {
+    public void historyTrackOfTheDay() {
         HomeActivity home = home();
         server.watchMovesTo(watchId(), 39.915119, 116.403963);
         server.watchMovesTo(watchId(), 39.925119, 116.413963);
@@ -175,7 +175,7 @@ public class HomeMapScreensTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void j26_historyTrackOfTheDayGivenWhenOpened() {
+    public void historyTrackOfTheDayGivenWhenOpened() {
         home();
         server.watchMovesTo(watchId(), 39.915119, 116.403963);
         server.watchMovesTo(watchId(), 39.925119, 116.413963);
@@ -205,7 +205,7 @@ public class HomeMapScreensTest {
     // ------------------------------------------------------------------ J27 路线导航
 
     @Test
-    public void j27_routeToTheWatchAndIntoNavigation() {
+    public void routeToTheWatchAndIntoNavigation() {
         HomeActivity home = home();
         shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         SimpleNaviRouteActivity screen = fromPopup(home, R.id.tv_route_navigation, SimpleNaviRouteActivity.class);
@@ -233,7 +233,7 @@ public class HomeMapScreensTest {
     }
 
     @Test
-    public void j27_routeAsksForTheFixAgainAfterAPause() {
+    public void routeAsksForTheFixAgainAfterAPause() {
         home();
         shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<SimpleNaviRouteActivity> route = Robolectric.buildActivity(SimpleNaviRouteActivity.class).create().start().resume();
@@ -246,7 +246,7 @@ public class HomeMapScreensTest {
     }
 
     @Test
-    public void j27_routeToAnSosSpotFromTheChatCard() {
+    public void routeToAnSosSpotFromTheChatCard() {
         HomeActivity home = home();
         shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ChatMsg sos = new ChatMsg("g" + watchId(), watchId(), 1, "1", "小明", "", watchId(), "小明", 0,
@@ -262,7 +262,7 @@ public class HomeMapScreensTest {
     // ------------------------------------------------------------------ J28 安全区域列表
 
     @Test
-    public void j28_fenceListSwitchAndDelete() {
+    public void fenceListSwitchAndDelete() {
         HomeActivity home = home();
         FenceListActivity list = fromPopup(home, R.id.tv_fence, FenceListActivity.class);
         SwitchButton toggle = list.findViewById(R.id.tooggle);
@@ -292,7 +292,7 @@ public class HomeMapScreensTest {
     // ------------------------------------------------------------------ J29 添加和修改安全区域
 
     @Test
-    public void j29_addAFenceFoundBySearch() {
+    public void addAFenceFoundBySearch() {
         HomeActivity home = home();
         shadowOf(mApp).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         FenceListActivity list = fromPopup(home, R.id.tv_fence, FenceListActivity.class);
@@ -328,7 +328,7 @@ public class HomeMapScreensTest {
     }
 
     @Test
-    public void j29_editAFenceAndTheFiveFenceLimit() {
+    public void editAFenceAndTheFiveFenceLimit() {
         HomeActivity home = home();
         for (int i = 1; i <= 5; i++) {
             ApiHelper.addFence("区域" + i, "116.40", "39.9" + i, "500", "地址" + i, null);

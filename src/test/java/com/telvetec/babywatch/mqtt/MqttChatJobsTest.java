@@ -344,7 +344,7 @@ public class MqttChatJobsTest {
     // ------------------------------------------------------------------ J03 连接
 
     @Test
-    public void j03_connectsFromHomeSubscribesAndReceivesPushes() {
+    public void connectsFromHomeSubscribesAndReceivesPushes() {
         HomeActivity home = signInAndConnect();
         assertNotNull(LitepalHelper.getMqttConfig());
         assertEquals(watchId(), LitepalHelper.getWatchUserId());
@@ -376,7 +376,7 @@ public class MqttChatJobsTest {
     // ------------------------------------------------------------------ J43 会话列表
 
     @Test
-    public void j43_conversationListBannerAndUnreadBadge() {
+    public void conversationListBannerAndUnreadBadge() {
         HomeActivity home = signIn();
         TabInteractionFragment tab = interactionTab(home);
         TextView banner = tab.getView().findViewById(R.id.tv_not_network);
@@ -415,7 +415,7 @@ public class MqttChatJobsTest {
     // ------------------------------------------------------------------ J44 发文字
 
     @Test
-    public void j44_sendTextIsEchoedAndMarkedSent() {
+    public void sendTextIsEchoedAndMarkedSent() {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
         EditText input = chat.findViewById(R.id.et_chat_msg);
@@ -436,7 +436,7 @@ public class MqttChatJobsTest {
     }
 
     @Test
-    public void j44_emptyTextHasNoSendButton() {
+    public void emptyTextHasNoSendButton() {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
         EditText input = chat.findViewById(R.id.et_chat_msg);
@@ -449,7 +449,7 @@ public class MqttChatJobsTest {
     }
 
     @Test
-    public void j44_notConnectedRefusesToSend() {
+    public void notConnectedRefusesToSend() {
         HomeActivity home = signIn();
         // 会话列表已取到，但 MQTT 服务还没起来
         JobTestSupport.idleUntil(() -> !LitepalHelper.getAllChatConversations().isEmpty(), 10000);
@@ -464,7 +464,7 @@ public class MqttChatJobsTest {
     // ------------------------------------------------------------------ J45 发语音
 
     @Test
-    public void j45_holdToTalkUploadsAndSendsVoice() throws Exception {
+    public void holdToTalkUploadsAndSendsVoice() throws Exception {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
         talk(chat, 1300);
@@ -480,7 +480,7 @@ public class MqttChatJobsTest {
     }
 
     @Test
-    public void j45_liftWhileTheMicrophoneIsAskedForUndoesThePress() {
+    public void liftWhileTheMicrophoneIsAskedForUndoesThePress() {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
         // 宿主：有存储卡，录音权限还在询问（没有授予）
@@ -499,7 +499,7 @@ public class MqttChatJobsTest {
     }
 
     @Test
-    public void j45_recordingTooShortIsNotSent() throws Exception {
+    public void recordingTooShortIsNotSent() throws Exception {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
         talk(chat, 0);
@@ -511,7 +511,7 @@ public class MqttChatJobsTest {
     // ------------------------------------------------------------------ J46 发表情
 
     @Test
-    public void j46_emojiPackagesLoadedAndEmojiSent() {
+    public void emojiPackagesLoadedAndEmojiSent() {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
         chat.findViewById(R.id.iv_expression).performClick();
@@ -533,7 +533,7 @@ public class MqttChatJobsTest {
     // ------------------------------------------------------------------ J47 远程拍照
 
     @Test
-    public void j47_remotePhotoArrivesAsChatMessage() {
+    public void remotePhotoArrivesAsChatMessage() {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 1);
         View extra = chat.findViewById(R.id.iv_extra_fun);
@@ -552,7 +552,7 @@ public class MqttChatJobsTest {
     // ------------------------------------------------------------------ J48 看消息
 
     @Test
-    public void j48_readTextCopyEnlargeAndDelete() {
+    public void readTextCopyEnlargeAndDelete() {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
         server.watchSays(watchId(), "今天考了一百分");
@@ -585,7 +585,7 @@ public class MqttChatJobsTest {
     }
 
     @Test
-    public void j48_sosCardLeadsToRoute() {
+    public void sosCardLeadsToRoute() {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
         server.watchSos(watchId());
@@ -610,7 +610,7 @@ public class MqttChatJobsTest {
     }
 
     @Test
-    public void j48_onlineStatusCard() {
+    public void onlineStatusCard() {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
         server.watchPower(watchId(), false);
@@ -629,7 +629,7 @@ public class MqttChatJobsTest {
     }
 
     @Test
-    public void j49_chatSettingsShowMembers() {
+    public void chatSettingsShowMembers() {
         HomeActivity home = signInAndConnect();
         ChatSettingActivity settings = settings(openChat(home, 0));
         GridView members = settings.findViewById(R.id.gv_group_member);
@@ -638,7 +638,7 @@ public class MqttChatJobsTest {
     }
 
     @Test
-    public void j50_presetChatBackground() {
+    public void presetChatBackground() {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
         ChatSettingActivity settings = settings(chat);
@@ -653,7 +653,7 @@ public class MqttChatJobsTest {
     }
 
     @Test
-    public void j51_clearHistory() {
+    public void clearHistory() {
         HomeActivity home = signInAndConnect();
         ChatActivity chat = openChat(home, 0);
         server.watchSays(watchId(), "要清掉的消息");
@@ -670,7 +670,7 @@ public class MqttChatJobsTest {
     // ------------------------------------------------------------------ J62 收到手表的消息
 
     @Test
-    public void j62_watchMessageStoredAndCounted() {
+    public void watchMessageStoredAndCounted() {
         signInAndConnect();
         String groupId = conversation(0).getChat_id();
         server.watchSays(watchId(), "我饿了");
@@ -680,7 +680,7 @@ public class MqttChatJobsTest {
     }
 
     @Test
-    public void j62_sosStoredCountedAndAlarmPlays() {
+    public void sosStoredCountedAndAlarmPlays() {
         signInAndConnect();
         String groupId = conversation(0).getChat_id();
         server.watchSos(watchId());
@@ -807,7 +807,7 @@ public class MqttChatJobsTest {
     }
 
     @Test
-    public void j63_approvedThenMadeAdmin() throws Exception {
+    public void approvedThenMadeAdmin() throws Exception {
         withOwnServer(() -> {
             signInAndConnect();
             int watch = server.watchIds().get(2);
@@ -823,7 +823,7 @@ public class MqttChatJobsTest {
     }
 
     @Test
-    public void j63_removedUnboundOrRestoredSwitchesBack() throws Exception {
+    public void removedUnboundOrRestoredSwitchesBack() throws Exception {
         withOwnServer(() -> {
             signInAndConnect();
             int watch = server.watchIds().get(1);

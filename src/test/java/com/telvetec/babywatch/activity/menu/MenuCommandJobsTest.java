@@ -96,14 +96,14 @@ public class MenuCommandJobsTest {
     // ------------------------------------------------------------------ J37 远程关机
 
     @Test
-    public void j37_adminShutsTheWatchDown() {
+    public void adminShutsTheWatchDown() {
         HomeActivity home = adminHome();
         confirmCommand(home, R.id.miv_remote_close, "shutdown");
         assertEquals(1, Collections.frequency(commands(WATCH_A), "shutdown"));
     }
 
     @Test
-    public void j37_j38_memberCannotShutDownOrQueryCredit() {
+    public void memberCannotShutDownOrQueryCredit() {
         support.memberOfWatchA("13700000002");
         JobTestSupport.signIn("13700000002", MenuJobsSupport.PASSWORD);
         HomeActivity home = support.home();
@@ -131,7 +131,7 @@ public class MenuCommandJobsTest {
     }
 
     @Test
-    public void j38_creditAnswerArrivesAsAChatMessage() {
+    public void creditAnswerArrivesAsAChatMessage() {
         HomeActivity home = adminHome();
         support.startServices();
         MyApp app = (MyApp) RuntimeEnvironment.getApplication();
@@ -146,7 +146,7 @@ public class MenuCommandJobsTest {
     // ------------------------------------------------------------------ J39 寻找手表
 
     @Test
-    public void j39_findTheWatch() {
+    public void findTheWatch() {
         HomeActivity home = adminHome();
         confirmCommand(home, R.id.miv_find_watch, "find");
     }
@@ -154,7 +154,7 @@ public class MenuCommandJobsTest {
     // ------------------------------------------------------------------ J40 音量
 
     @Test
-    public void j40_volumeIsSetAndAnUnchangedVolumeSendsNothing() {
+    public void volumeIsSetAndAnUnchangedVolumeSendsNothing() {
         HomeActivity home = adminHome();
         assertEquals(5, LitepalHelper.getWatchUser().getVolume());
 
@@ -178,7 +178,7 @@ public class MenuCommandJobsTest {
     // ------------------------------------------------------------------ J41 数据同步
 
     @Test
-    public void j41_dataSync() {
+    public void dataSync() {
         HomeActivity home = adminHome();
         click(home, R.id.miv_synchronous_data);
         JobTestSupport.idleUntil(() -> commands(WATCH_A).contains("sync"), 10000);
@@ -188,7 +188,7 @@ public class MenuCommandJobsTest {
     // ------------------------------------------------------------------ J42 恢复出厂设置
 
     @Test
-    public void j42_restoreThenTheAppUnbindsItself() {
+    public void restoreThenTheAppUnbindsItself() {
         HomeActivity home = newAdminHome("13700000003", WATCH_B);
         assertEquals(WATCH_B, LitepalHelper.getWatchUserId());
         DrawerLayout drawer = JobTestSupport.find(home.getWindow().getDecorView(), DrawerLayout.class);

@@ -97,7 +97,7 @@ public class MenuJobsTest {
     // ------------------------------------------------------------------ J31 宝贝资料
 
     @Test
-    public void j31_adminChangesSexNicknameBirthdayGradeHeightWeight() {
+    public void adminChangesSexNicknameBirthdayGradeHeightWeight() {
         HomeActivity home = adminHome();
         BabyInfoActivity info = open(home, R.id.miv_baby_info, BabyInfoActivity.class);
         assertEquals("小明", text(info, R.id.tv_nickname));
@@ -147,7 +147,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j31_adminChangesWatchNumberAndAvatar() {
+    public void adminChangesWatchNumberAndAvatar() {
         HomeActivity home = adminHome();
         BabyInfoActivity info = open(home, R.id.miv_baby_info, BabyInfoActivity.class);
         assertEquals("13900000001", text(info, R.id.tv_watch_number));
@@ -169,7 +169,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j31_memberGetsTheProfileButCannotChangeIt() {
+    public void memberGetsTheProfileButCannotChangeIt() {
         HomeActivity home = memberHome();
         BabyInfoActivity info = open(home, R.id.miv_baby_info, BabyInfoActivity.class);
         // 非管理员打开时从服务器取一次资料
@@ -227,7 +227,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j32_adminAddsAContactAndDeletesIt() {
+    public void adminAddsAContactAndDeletesIt() {
         HomeActivity home = adminHome();
         ContactActivity contacts = openContacts(home);
         ListView list = contacts.findViewById(R.id.smlv_contacts);
@@ -287,7 +287,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j32_adminTurnsOnAnyCaller() {
+    public void adminTurnsOnAnyCaller() {
         HomeActivity home = adminHome();
         ContactActivity contacts = openContacts(home);
         SwitchButton anycall = contacts.findViewById(R.id.tooggle_anycall_tag);
@@ -304,7 +304,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j32_memberCannotAddContactsOrSwitchAnyCaller() {
+    public void memberCannotAddContactsOrSwitchAnyCaller() {
         HomeActivity home = memberHome();
         ContactActivity contacts = openContacts(home);
         int count = ((ListView) contacts.findViewById(R.id.smlv_contacts)).getAdapter().getCount();
@@ -322,7 +322,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j32_phoneBookHoldsAtMost50() {
+    public void phoneBookHoldsAtMost50() {
         String token = support.seededToken();
         // 管理员自己已占一条，再加 49 条
         for (int i = 0; i < 49; i++) {
@@ -356,7 +356,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j33_classTimeStealthAddEditSwitchDelete() {
+    public void classTimeStealthAddEditSwitchDelete() {
         HomeActivity home = adminHome();
         StealthClassActivity screen = openStealth(home);
         ListView list = screen.findViewById(R.id.lv_class_invisible);
@@ -411,7 +411,7 @@ public class MenuJobsTest {
     // ------------------------------------------------------------------ J34 定时开关机
 
     @Test
-    public void j34_scheduledPowerOnIsSavedAndReadBack() {
+    public void scheduledPowerOnIsSavedAndReadBack() {
         HomeActivity home = adminHome();
         PowerSwitchActivity screen = openSynced(home, R.id.miv_power, PowerSwitchActivity.class);
         // 服务器上的两项都没开启
@@ -446,7 +446,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void j35_alarmAddEditDelete() {
+    public void alarmAddEditDelete() {
         HomeActivity home = adminHome();
         AlarmSetActivity screen = openAlarms(home);
         ListView list = screen.findViewById(R.id.lv_alarmlist);
@@ -500,7 +500,7 @@ public class MenuJobsTest {
     // ------------------------------------------------------------------ J36 定位模式
 
     @Test
-    public void j36_locationModeIsReadAndSet() {
+    public void locationModeIsReadAndSet() {
         HomeActivity home = adminHome();
         LocationModeActivity screen = openSynced(home, R.id.miv_location_mode, LocationModeActivity.class);
         assertTrue(screen.findViewById(R.id.ib_mode_smart).isSelected());
