@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * 账号相关的使用流程（J04、J06–J13）：从应用启动开始，经过各界面、ApiHelper 和服务器替身。
+ * 账号相关的使用流程：从应用启动开始，经过各界面、ApiHelper 和服务器替身。
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -86,7 +86,7 @@ public class AccountJobsTest {
         mSeen.clear();
     }
 
-    // ------------------------------------------------------------------ J06 登录首页
+    // ------------------------------------------------------------------ 登录首页
 
     @Test
     public void landingLeadsToPhoneLoginAndWeChat() {
@@ -99,7 +99,7 @@ public class AccountJobsTest {
         startedIntent(WXEntryActivity.class);
     }
 
-    // ------------------------------------------------------------------ J07 手机号登录
+    // ------------------------------------------------------------------ 手机号登录
 
     @Test
     public void phoneLoginStoresSessionAndMqttConfigThenOpensHome() {
@@ -136,7 +136,7 @@ public class AccountJobsTest {
         assertNull(LitepalHelper.getTokenRaw());
     }
 
-    // ------------------------------------------------------------------ J08 / J13 微信登录
+    // ------------------------------------------------------------------ 微信登录
 
     @Test
     public void weChatSignInOpensHome() {
@@ -159,7 +159,7 @@ public class AccountJobsTest {
         assertNotNull(dialog.findViewById(R.id.et_mobile));
     }
 
-    // ------------------------------------------------------------------ J09 注册
+    // ------------------------------------------------------------------ 注册
 
     @Test
     public void registerWithAreaCodeAndCaptchaOpensHome() {
@@ -214,7 +214,7 @@ public class AccountJobsTest {
         assertNull(nextStarted(HomeActivity.class));
     }
 
-    // ------------------------------------------------------------------ J10 忘记密码
+    // ------------------------------------------------------------------ 忘记密码
 
     @Test
     public void forgottenPasswordIsResetThroughSmsCode() throws Exception {
@@ -252,7 +252,7 @@ public class AccountJobsTest {
         assertNotNull(LitepalHelper.getTokenRaw());
     }
 
-    // ------------------------------------------------------------------ J11 用户协议
+    // ------------------------------------------------------------------ 用户协议
 
     @Test
     public void userProtocolOpensItsPageWhenStarted() {
@@ -262,7 +262,7 @@ public class AccountJobsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/public/privacy_cn.html"));
     }
 
-    // ------------------------------------------------------------------ J12 退出登录
+    // ------------------------------------------------------------------ 退出登录
 
     @Test
     public void logoutFromMeTabClearsDataStopsMqttAndShowsLanding() throws Exception {
@@ -283,7 +283,7 @@ public class AccountJobsTest {
         assertTrue(serverGet("v1/user/list", token).contains("\"code\":1"));
     }
 
-    // ------------------------------------------------------------------ J04 会话失效
+    // ------------------------------------------------------------------ 会话失效
 
     @Test
     public void expiredSessionSendsUserToLanding() throws Exception {

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /**
- * 绑定手表和围绕它的家庭成员（J14–J20）：绑定、实时审批、系统消息、“我是谁”、切换、解绑、手表二维码。
+ * 绑定手表和围绕它的家庭成员：绑定、实时审批、系统消息、“我是谁”、切换、解绑、手表二维码。
  * 每个测试用一台新的服务器替身：种子账号是 5001 的管理员，5002、5003 还没有人绑定。
  * 第二个账号通过服务器的 HTTP 接口注册，它的请求也直接发给服务器（同一进程里只有一个 App）。
  */
@@ -171,7 +171,7 @@ public class BindingJobsTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    // ------------------------------------------------------------------ J14 绑定手表
+    // ------------------------------------------------------------------ 绑定手表
 
     @Test
     public void firstBinderFromHomeBecomesAdminAndGetsTheWatch() {
@@ -250,7 +250,7 @@ public class BindingJobsTest {
         assertEquals(home.getString(R.string.can_bind_watches_up_to_10), toast());
     }
 
-    // ------------------------------------------------------------------ J15 实时审批
+    // ------------------------------------------------------------------ 实时审批
 
     @Test
     public void adminApprovesALiveRequest() {
@@ -278,7 +278,7 @@ public class BindingJobsTest {
         JobTestSupport.idleUntil(() -> careOn(other, WATCH_A).get("status").getAsInt() == 1, 10000);
     }
 
-    // ------------------------------------------------------------------ J16 系统消息
+    // ------------------------------------------------------------------ 系统消息
 
     @Test
     public void systemMessagesApproveAndRefuse() {
@@ -320,7 +320,7 @@ public class BindingJobsTest {
         throw new AssertionError("no row for " + who);
     }
 
-    // ------------------------------------------------------------------ J17 我是谁
+    // ------------------------------------------------------------------ 我是谁
 
     /** 在“我是谁”页点一个称谓，再点标题栏的“下一步” */
     private static void chooseCallName(WhoIamActivity screen, int position) {
@@ -369,7 +369,7 @@ public class BindingJobsTest {
         assertEquals(name, text(contacts, R.id.tv_relationship_with_baby));
     }
 
-    // ------------------------------------------------------------------ J18 切换 / J19 解绑
+    // ------------------------------------------------------------------ 切换 / 解绑
 
     /** 种子账号在 App 启动前再绑定 5003（第一个绑定者，直接通过） */
     private void seededHasTwoWatches() {
@@ -437,7 +437,7 @@ public class BindingJobsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_nobind).getVisibility());
     }
 
-    // ------------------------------------------------------------------ J20 手表二维码
+    // ------------------------------------------------------------------ 手表二维码
 
     @Test
     public void qrCodeShowsTheCurrentWatchsCodeForFamily() {

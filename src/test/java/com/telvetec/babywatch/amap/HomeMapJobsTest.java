@@ -178,7 +178,7 @@ public class HomeMapJobsTest {
         click(pop.getContentView().findViewById(id));
     }
 
-    // ------------------------------------------------------------------ J21 手表状态
+    // ------------------------------------------------------------------ 手表状态
 
     @Test
     public void watchStateOnTheMap() {
@@ -230,7 +230,7 @@ public class HomeMapJobsTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ J22 立即定位和位置推送
+    // ------------------------------------------------------------------ 立即定位和位置推送
 
     @Test
     public void locateNowAndThePushMovesTheMarker() {
@@ -299,7 +299,7 @@ public class HomeMapJobsTest {
         return n;
     }
 
-    // ------------------------------------------------------------------ J23 打电话
+    // ------------------------------------------------------------------ 打电话
 
     @Test
     public void callTheWatchAfterThePermission() {
@@ -328,7 +328,7 @@ public class HomeMapJobsTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ J24 我的位置
+    // ------------------------------------------------------------------ 我的位置
 
     @Test
     public void myPositionFromThePhone() {
@@ -348,7 +348,7 @@ public class HomeMapJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ J25 远程监听
+    // ------------------------------------------------------------------ 远程监听
 
     @Test
     public void remoteListen() {
@@ -371,7 +371,7 @@ public class HomeMapJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ J30 只弹提示的菜单项
+    // ------------------------------------------------------------------ 只弹提示的菜单项
 
     @Test
     public void popupStubsOnlyToast() {

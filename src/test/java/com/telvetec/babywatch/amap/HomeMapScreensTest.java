@@ -122,7 +122,7 @@ public class HomeMapScreensTest {
         click(findTitleBar(a.getWindow().getDecorView()).getRightLayout());
     }
 
-    // ------------------------------------------------------------------ J26 历史轨迹
+    // ------------------------------------------------------------------ 历史轨迹
 
     @SuppressWarnings("unchecked")
     @Test
@@ -202,7 +202,7 @@ public class HomeMapScreensTest {
         throw new AssertionError("day not shown");
     }
 
-    // ------------------------------------------------------------------ J27 路线导航
+    // ------------------------------------------------------------------ 路线导航
 
     @Test
     public void routeToTheWatchAndIntoNavigation() {
@@ -259,7 +259,7 @@ public class HomeMapScreensTest {
         assertEquals(spot.longitude, AMapNavi.getInstance(screen).getNaviPath().getCoordList().get(1).getLongitude(), 1e-4);
     }
 
-    // ------------------------------------------------------------------ J28 安全区域列表
+    // ------------------------------------------------------------------ 安全区域列表
 
     @Test
     public void fenceListSwitchAndDelete() {
@@ -289,7 +289,7 @@ public class HomeMapScreensTest {
         assertTrue(LitepalHelper.getAllFences().isEmpty());
     }
 
-    // ------------------------------------------------------------------ J29 添加和修改安全区域
+    // ------------------------------------------------------------------ 添加和修改安全区域
 
     @Test
     public void addAFenceFoundBySearch() {

@@ -341,7 +341,7 @@ public class MqttChatJobsTest {
         return mPlayers.stream().filter(p -> p.getState() == ShadowMediaPlayer.State.STARTED).count();
     }
 
-    // ------------------------------------------------------------------ J03 连接
+    // ------------------------------------------------------------------ 连接
 
     @Test
     public void connectsFromHomeSubscribesAndReceivesPushes() {
@@ -373,7 +373,7 @@ public class MqttChatJobsTest {
         assertEquals(2, shadowOf(mApp).getUnboundServiceConnections().size());
     }
 
-    // ------------------------------------------------------------------ J43 会话列表
+    // ------------------------------------------------------------------ 会话列表
 
     @Test
     public void conversationListBannerAndUnreadBadge() {
@@ -412,7 +412,7 @@ public class MqttChatJobsTest {
         tab.onMessageEvent(new NetworkConnectStateEvent());
     }
 
-    // ------------------------------------------------------------------ J44 发文字
+    // ------------------------------------------------------------------ 发文字
 
     @Test
     public void sendTextIsEchoedAndMarkedSent() {
@@ -461,7 +461,7 @@ public class MqttChatJobsTest {
         assertNull(stored(conversation(0).getChat_id(), m -> "在吗".equals(m.getContent())));
     }
 
-    // ------------------------------------------------------------------ J45 发语音
+    // ------------------------------------------------------------------ 发语音
 
     @Test
     public void holdToTalkUploadsAndSendsVoice() throws Exception {
@@ -508,7 +508,7 @@ public class MqttChatJobsTest {
         assertNull(stored(conversation(0).getChat_id(), m -> m.getMsg_type() == 2));
     }
 
-    // ------------------------------------------------------------------ J46 发表情
+    // ------------------------------------------------------------------ 发表情
 
     @Test
     public void emojiPackagesLoadedAndEmojiSent() {
@@ -530,7 +530,7 @@ public class MqttChatJobsTest {
         JobTestSupport.idleUntil(() -> gif.getDrawable() != null, 10000);
     }
 
-    // ------------------------------------------------------------------ J47 远程拍照
+    // ------------------------------------------------------------------ 远程拍照
 
     @Test
     public void remotePhotoArrivesAsChatMessage() {
@@ -549,7 +549,7 @@ public class MqttChatJobsTest {
         assertTrue(stored(groupId, m -> m.getMsg_type() == 5).getImage().startsWith("http://127.0.0.1:"));
     }
 
-    // ------------------------------------------------------------------ J48 看消息
+    // ------------------------------------------------------------------ 看消息
 
     @Test
     public void readTextCopyEnlargeAndDelete() {
@@ -620,7 +620,7 @@ public class MqttChatJobsTest {
         server.watchPower(watchId(), true);
     }
 
-    // ------------------------------------------------------------------ J49–J51 聊天设置
+    // ------------------------------------------------------------------ 聊天设置
 
     private ChatSettingActivity settings(ChatActivity chat) {
         // 标题栏右边的成员图标
@@ -667,7 +667,7 @@ public class MqttChatJobsTest {
         assertEquals(settings.getString(R.string.chat_has_cleared), ShadowToast.getTextOfLatestToast());
     }
 
-    // ------------------------------------------------------------------ J62 收到手表的消息
+    // ------------------------------------------------------------------ 收到手表的消息
 
     @Test
     public void watchMessageStoredAndCounted() {
@@ -689,7 +689,7 @@ public class MqttChatJobsTest {
         assertEquals(1, startedPlayers());
     }
 
-    // ------------------------------------------------------------------ J63 服务器通知
+    // ------------------------------------------------------------------ 服务器通知
 
     /** 本测试自己的服务器替身（通知会改动绑定关系），测试结束换回共用的那台 */
     private interface Steps {

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * 成长页（J52–J54）：从首页的成长tab出发，对着喜马拉雅替身的目录走一遍。
+ * 成长页：从首页的成长tab出发，对着喜马拉雅替身的目录走一遍。
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrowUpJobsTest {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /**
- * 手表功能菜单（首页抽屉）里发给手表的命令（J37–J42）：确认框、请求、手表收到的命令和界面上的回复；
+ * 手表功能菜单（首页抽屉）里发给手表的命令：确认框、请求、手表收到的命令和界面上的回复；
  * 以及代码检查的情形：非管理员、手表不在线、软件版本 5.0 的手表少几项菜单。
  * 每个测试用一台新的服务器替身：种子账号是 5001（在线）的管理员，5002 在线、5003 离线且版本 5.0，都还没有人绑定。
  */
@@ -93,7 +93,7 @@ public class MenuCommandJobsTest {
         waitToast(home.getString(R.string.text_success));
     }
 
-    // ------------------------------------------------------------------ J37 远程关机
+    // ------------------------------------------------------------------ 远程关机
 
     @Test
     public void adminShutsTheWatchDown() {
@@ -119,7 +119,7 @@ public class MenuCommandJobsTest {
         assertFalse(commands(WATCH_A).contains("fee"));
     }
 
-    // ------------------------------------------------------------------ J38 话费查询
+    // ------------------------------------------------------------------ 话费查询
 
     private static ChatMsg feeMessage(String chatId) {
         for (ChatMsg m : LitepalHelper.findLastChats(0, chatId)) {
@@ -143,7 +143,7 @@ public class MenuCommandJobsTest {
         assertTrue(feeMessage("g" + WATCH_A).getContent().contains("36.50"));
     }
 
-    // ------------------------------------------------------------------ J39 寻找手表
+    // ------------------------------------------------------------------ 寻找手表
 
     @Test
     public void findTheWatch() {
@@ -151,7 +151,7 @@ public class MenuCommandJobsTest {
         confirmCommand(home, R.id.miv_find_watch, "find");
     }
 
-    // ------------------------------------------------------------------ J40 音量
+    // ------------------------------------------------------------------ 音量
 
     @Test
     public void volumeIsSetAndAnUnchangedVolumeSendsNothing() {
@@ -175,7 +175,7 @@ public class MenuCommandJobsTest {
         assertEquals(1, Collections.frequency(commands(WATCH_A), "config:volume"));
     }
 
-    // ------------------------------------------------------------------ J41 数据同步
+    // ------------------------------------------------------------------ 数据同步
 
     @Test
     public void dataSync() {
@@ -185,7 +185,7 @@ public class MenuCommandJobsTest {
         waitToast(home.getString(R.string.synchronous_success));
     }
 
-    // ------------------------------------------------------------------ J42 恢复出厂设置
+    // ------------------------------------------------------------------ 恢复出厂设置
 
     @Test
     public void restoreThenTheAppUnbindsItself() {

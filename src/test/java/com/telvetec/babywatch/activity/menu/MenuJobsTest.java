@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * 手表功能菜单（首页抽屉）里的设置界面（J31–J36）：从登录、首页开始，经菜单打开界面，改动发到服务器替身，
+ * 手表功能菜单（首页抽屉）里的设置界面：从登录、首页开始，经菜单打开界面，改动发到服务器替身，
  * 列表界面再打开一次时从服务器读回。每个测试用一台新的服务器替身：种子账号是 5001 的管理员。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +94,7 @@ public class MenuJobsTest {
         JobTestSupport.idleFor(300);
     }
 
-    // ------------------------------------------------------------------ J31 宝贝资料
+    // ------------------------------------------------------------------ 宝贝资料
 
     @Test
     public void adminChangesSexNicknameBirthdayGradeHeightWeight() {
@@ -192,7 +192,7 @@ public class MenuJobsTest {
                 .toString().contains("[" + WATCH_A + "]"));
     }
 
-    // ------------------------------------------------------------------ J32 通讯录
+    // ------------------------------------------------------------------ 通讯录
 
     /** 显示该号码的一行，没有时 -1 */
     private static int indexOf(ListView list, String mobile) {
@@ -339,7 +339,7 @@ public class MenuJobsTest {
         assertEquals(View.GONE, contacts.findViewById(R.id.ll_dialog).getVisibility());
     }
 
-    // ------------------------------------------------------------------ J33 上课隐身
+    // ------------------------------------------------------------------ 上课隐身
 
     private StealthClassActivity openStealth(HomeActivity home) {
         return openSynced(home, R.id.miv_class, StealthClassActivity.class);
@@ -408,7 +408,7 @@ public class MenuJobsTest {
         return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 
-    // ------------------------------------------------------------------ J34 定时开关机
+    // ------------------------------------------------------------------ 定时开关机
 
     @Test
     public void scheduledPowerOnIsSavedAndReadBack() {
@@ -435,7 +435,7 @@ public class MenuJobsTest {
         assertEquals(reopened.getString(R.string.not_setting), text(reopened, R.id.timer_time_close));
     }
 
-    // ------------------------------------------------------------------ J35 闹钟
+    // ------------------------------------------------------------------ 闹钟
 
     private List<JsonObject> alarms() {
         return support.listOnServer("v1/watche/user/clocks");
@@ -497,7 +497,7 @@ public class MenuJobsTest {
         assertEquals(0, ((ListView) screen.findViewById(R.id.lv_alarmlist)).getAdapter().getCount());
     }
 
-    // ------------------------------------------------------------------ J36 定位模式
+    // ------------------------------------------------------------------ 定位模式
 
     @Test
     public void locationModeIsReadAndSet() {
