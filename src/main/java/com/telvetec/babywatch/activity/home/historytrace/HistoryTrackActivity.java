@@ -415,37 +415,37 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity
             final LatLng last = mAap.getCameraPosition().target;
             // isMoving is also the stop flag. onPause clears it, which ends both loops.
             for (int j = 0; j < mVSize && isMoving; j++) {
-                LatLng r0 = mVirtureRoad.getPoints().get(j);
-                LatLng r1 = r0;
+                LatLng start = mVirtureRoad.getPoints().get(j);
+                LatLng end = start;
                 if (j < mVSize - 1) {
-                    r1 = mVirtureRoad.getPoints().get(j + 1);
+                    end = mVirtureRoad.getPoints().get(j + 1);
                 }
-                mMoveMarker.setPosition(r0);
+                mMoveMarker.setPosition(start);
                 //计算方向
                 if (j != mVSize - 1) {
-                    float rotate = (float) getAngle(r0, r1);
+                    float rotate = (float) getAngle(start, end);
                     mMoveMarker.setRotateAngle(rotate);
                 }
 
-                double slope = getSlope(r0, r1);
-                boolean isReverse = (r0.latitude > r1.latitude);
+                double slope = getSlope(start, end);
+                boolean isReverse = (start.latitude > end.latitude);
 
-                double intercept = getInterception(slope, r0);
+                double intercept = getInterception(slope, start);
                 // The step is subtracted from the latitude, so it is negative when heading north
                 // and positive when heading south.
                 double xMoveDistance =
                         isReverse ? getXMoveDistance(slope, scalePerPixle) : -1 * getXMoveDistance(slope, scalePerPixle);
 
-                // Heading north, the loop runs while j0 <= r1.latitude. Heading south, it runs
-                // while j0 > r1.latitude. For equal latitudes, including the last vertex where r1
-                // == r0, it runs once at r0.
-                for (double j0 = r0.latitude; !(j0 > r1.latitude ^ isReverse) && isMoving; j0 = j0 - xMoveDistance) {
+                // Heading north, the loop runs while lat <= end.latitude. Heading south, it runs
+                // while lat > end.latitude. For equal latitudes, including the last vertex where end
+                // == start, it runs once at start.
+                for (double lat = start.latitude; !(lat > end.latitude ^ isReverse) && isMoving; lat = lat - xMoveDistance) {
                     if (slope != Double.MAX_VALUE) {
                         // Longitude comes from the line lat = slope * lng + intercept. For the
-                        // sentinel slope it stays at r0.longitude.
-                        latLng = new LatLng(j0, (j0 - intercept) / slope, false);
+                        // sentinel slope it stays at start.longitude.
+                        latLng = new LatLng(lat, (lat - intercept) / slope, false);
                     } else {
-                        latLng = new LatLng(j0, r0.longitude, false);
+                        latLng = new LatLng(lat, start.longitude, false);
                     }
 
                     mMoveMarker.setPosition(latLng);
@@ -481,21 +481,21 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity
     /**
      * 计算角度
      */
-    private double getAngle(LatLng r0, LatLng r1) {
+    private double getAngle(LatLng start, LatLng end) {
         // Due east is -90 and due west 90, in line with the sloped cases below.
-        if (r1.latitude == r0.latitude && r1.longitude != r0.longitude) {
-            return r1.longitude > r0.longitude ? -90 : 90;
+        if (end.latitude == start.latitude && end.longitude != start.longitude) {
+            return end.longitude > start.longitude ? -90 : 90;
         }
-        double slope = getSlope(r0, r1);
+        double slope = getSlope(start, end);
         if (slope == Double.MAX_VALUE) {
-            if (r1.latitude > r0.latitude) {
+            if (end.latitude > start.latitude) {
                 return 0;
             } else {
                 return 180;
             }
         }
         float deltAngle = 0;
-        if ((r1.latitude - r0.latitude) * slope < 0) {
+        if ((end.latitude - start.latitude) * slope < 0) {
             deltAngle = 180;
         }
         double radio = Math.atan(slope);
@@ -508,14 +508,14 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity
      * Double.MAX_VALUE is a sentinel for both equal longitudes and equal latitudes, and callers
      * test for it with ==. getAngle handles east-west segments before it asks for the slope.
      */
-    private double getSlope(LatLng r0, LatLng r1) {
-        if (r1.longitude == r0.longitude) {
+    private double getSlope(LatLng start, LatLng end) {
+        if (end.longitude == start.longitude) {
             return Double.MAX_VALUE;
         }
-        if (r1.latitude == r0.latitude) {
+        if (end.latitude == start.latitude) {
             return Double.MAX_VALUE;
         }
-        return (r1.latitude - r0.latitude) / (r1.longitude - r0.longitude);
+        return (end.latitude - start.latitude) / (end.longitude - start.longitude);
     }
 
     /**
