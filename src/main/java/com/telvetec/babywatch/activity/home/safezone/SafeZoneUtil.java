@@ -98,7 +98,7 @@ public class SafeZoneUtil {
 	 * The callback must already be registered through putSearch. When offline it gets -10 and
 	 * stays registered; when online, the result is matched by point later.
 	 */
-	public void geoSearch(LatLonPoint point, float range, String keystone) {
+	public void geoSearch(LatLonPoint point, float range, String latLonType) {
 		IGeoSearch search = mHash.get(getHashKey(point));
 		if (!NetUtils.isNetConnected(mContext)) {
 			if (search != null) {
