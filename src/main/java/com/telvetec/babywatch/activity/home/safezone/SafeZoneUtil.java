@@ -2,6 +2,7 @@ package com.telvetec.babywatch.activity.home.safezone;
 
 import android.content.Context;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -68,7 +69,7 @@ public class SafeZoneUtil {
 
 	/**
 	 * Removes the callback before it is called, so each registration fires at most once. Results
-	 * with rCode other than 1000 remove the entry without calling it.
+	 * with rCode other than CODE_AMAP_SUCCESS remove the entry without calling it.
 	 */
 	private void searchSuccess(RegeocodeResult result, int rCode) {
 		String key = "";
@@ -84,7 +85,7 @@ public class SafeZoneUtil {
 		}
 		IGeoSearch search = mHash.remove(key);
 		if (search != null) {
-			if (rCode == 1000) {
+			if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 				if (result != null && result.getRegeocodeAddress() != null) {
 					search.geoSearch(point, result.getRegeocodeAddress());
 				} else {
