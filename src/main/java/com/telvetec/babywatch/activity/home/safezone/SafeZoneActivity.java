@@ -39,7 +39,7 @@ public class SafeZoneActivity extends ScrollerBaseUIActivity {
         b.booleanValue();
     }
 
-    public synchronized void deleteGeo(Fence Fence, int position) {
+    public synchronized void deleteGeo(Fence fence, int position) {
         CommonDialog dialog = DialogHelper.getPinterestDialogCancelable(mBaseActivity);
         dialog.setTitle(mBaseActivity.getString(R.string.dialog_safe_zone_prompt));
         dialog.setMessage(mBaseActivity.getString(R.string.dialog_safe_zone_message));
