@@ -2,6 +2,7 @@ package com.telvetec.babywatch.activity.home.safezone;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -316,7 +317,7 @@ public class EditFenceActivity extends SafeZoneActivity implements
         mLocationManagerProxy.setLocationListener(mMyLocationListener);
         if(!NetUtils.isNetConnected(this)){
         	BamToast.show(R.string.error_code_10_);
-        } else if(-1 != checkCallingOrSelfPermission(
+        } else if(PackageManager.PERMISSION_DENIED != checkCallingOrSelfPermission(
 				"android.permission.ACCESS_COARSE_LOCATION")){
         	mLocationManagerProxy.location();
             // Stops any earlier timeout thread, so only one runs at a time.
