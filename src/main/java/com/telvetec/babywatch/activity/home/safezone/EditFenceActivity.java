@@ -424,7 +424,7 @@ public class EditFenceActivity extends SafeZoneActivity implements
 		PoiSearch.Query query = new PoiSearch.Query(key, null, city);
 		query.setPageSize(30);
 		query.setPageNum(0);// 设置查询页码
-		com.amap.api.services.poisearch.PoiSearch poiSearch = new com.amap.api.services.poisearch.PoiSearch(this, query);
+		PoiSearch poiSearch = new PoiSearch(this, query);
 		poiSearch.setOnPoiSearchListener(new PoiSearchListener(this, isClickSearch));
 		poiSearch.searchPOIAsyn();
 	}
