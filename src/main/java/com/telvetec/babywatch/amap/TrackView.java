@@ -186,7 +186,7 @@ public class TrackView extends BaseView implements
 
     private void setAmapUi() {
 
-        if (AMapIsNull(mContext, mAap)) {
+        if (AMapIsNotNull(mContext, mAap)) {
             UiSettings uiSettings = mAap.getUiSettings();
             uiSettings.setZoomControlsEnabled(false);//隐藏放大缩小按钮
             uiSettings.setScaleControlsEnabled(false);//隐藏比例尺
@@ -516,7 +516,7 @@ public class TrackView extends BaseView implements
      * Returns true when the map exists. On null it shows a "map not ready" toast and returns
      * false, so callers proceed only on true.
      */
-    public boolean AMapIsNull(Context context, AMap mAmap) {
+    public boolean AMapIsNotNull(Context context, AMap mAmap) {
         if (mAmap == null) {
 
             BamToast.show(R.string.map_not_ready);
