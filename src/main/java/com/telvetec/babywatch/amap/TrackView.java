@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapsInitializer;
 import com.amap.api.maps.SupportMapFragment;
@@ -192,7 +193,7 @@ public class TrackView extends BaseView implements
             uiSettings.setScaleControlsEnabled(false);//隐藏比例尺
             uiSettings.setTiltGesturesEnabled(false);
             uiSettings.setRotateGesturesEnabled(false);
-            uiSettings.setLogoPosition(2);
+            uiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_RIGHT);
 
             mAap.setOnCameraChangeListener(this);// 相机状态更改侦听器
             mAap.setInfoWindowAdapter(this);// 消息窗口的各种样式
