@@ -378,10 +378,10 @@ public class TrackView extends BaseView implements
             bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.baby01);
         }
         /*转化为圆形*/
-        Bitmap bitmap1 = BitmapUtils.toRoundBitmap(ThumbnailUtils.extractThumbnail(bitmap, 120, 120));
+        Bitmap roundBitmap = BitmapUtils.toRoundBitmap(ThumbnailUtils.extractThumbnail(bitmap, 120, 120));
         View viewToImage = View.inflate(mContext, R.layout.layout_baby_head, null);
         ImageView head = (ImageView) viewToImage.findViewById(R.id.iv_head);
-        head.setImageBitmap(bitmap1);
+        head.setImageBitmap(roundBitmap);
         // The marker, and the circle below, move only here. Until the avatar load finishes or
         // fails, they stay where they were.
         childMarker.setIcon(BitmapDescriptorFactory.fromBitmap(convertViewToBitmap(viewToImage)));
