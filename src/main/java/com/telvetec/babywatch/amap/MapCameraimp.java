@@ -16,11 +16,11 @@ public class MapCameraimp implements IMapCamera {
     @Override
     public void MaxOrMin() {
         CameraPosition cameraPosition = mTrackView.mAap.getCameraPosition();
-        float v = cameraPosition.zoom;
+        float zoom = cameraPosition.zoom;
 
-        if (v >= mTrackView.mAap.getMaxZoomLevel()) {
+        if (zoom >= mTrackView.mAap.getMaxZoomLevel()) {
             BamToast.show(R.string.map_max_zoom_text);
-        } else if (v <= mTrackView.mAap.getMinZoomLevel()) {
+        } else if (zoom <= mTrackView.mAap.getMinZoomLevel()) {
             BamToast.show(R.string.map_min_zoom_text);
         }
     }
