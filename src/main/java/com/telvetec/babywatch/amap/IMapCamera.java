@@ -13,7 +13,7 @@ public interface IMapCamera {
     /**
      * 缩放地图
      */
-    void moveCamera(float xPbg, float yPbg, int width);
+    void moveCamera(float xDistance, float yDistance, int width);
 
     void onIdle();
 }

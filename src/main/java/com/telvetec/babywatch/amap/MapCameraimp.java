@@ -26,10 +26,10 @@ public class MapCameraimp implements IMapCamera {
     }
 
     @Override
-    public void moveCamera(float xPbg, float yPbg, int width) {
-        // The delta is xPbg * 1.5 / width, so a drag across the full width changes zoom by 1.5
+    public void moveCamera(float xDistance, float yDistance, int width) {
+        // The delta is xDistance * 1.5 / width, so a drag across the full width changes zoom by 1.5
         // levels. For example, 200 px on a 400 px view gives 0.75.
-        float scale = calcZoomDelta(xPbg, width);
+        float scale = calcZoomDelta(xDistance, width);
         if (mTrackView.mAap != null && scale != 0) {
             // Any running animation is stopped first, so it cannot override this move. A zero
             // delta skips the move entirely.
@@ -42,8 +42,8 @@ public class MapCameraimp implements IMapCamera {
     /**
      * width must be positive.
      */
-    private float calcZoomDelta(float xPbg, int width) {
-        return xPbg * 1.5f / width;
+    private float calcZoomDelta(float xDistance, int width) {
+        return xDistance * 1.5f / width;
     }
 
     @Override
