@@ -114,8 +114,8 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity
         // Stops at today by comparing date strings, so the next day is never later than the
         // current date.
         String todayStr = DateUtils.dateToStr(new Date());
-        boolean flag = todayStr.equals(curDate);
-        if (flag) {
+        boolean isToday = todayStr.equals(curDate);
+        if (isToday) {
             BamToast.show(R.string.It_is_the_last_day);
             return;
         }
@@ -293,15 +293,15 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity
     private void handlerHisTrack(String today) {
         isPlayingTrack = false;
         String todayStr = DateUtils.dateToStr(new Date());
-        boolean flag = todayStr.equals(today);
-        LogUtils.i("这个日期 : " + today + "是今天吗? " + flag);
+        boolean isToday = todayStr.equals(today);
+        LogUtils.i("这个日期 : " + today + "是今天吗? " + isToday);
         List<LocationTrack> locationTracks = LitepalHelper.getLocationTracksByDate(today);
         // curDate is set before any request, so setHisTrack() reads the same day when the result
         // event arrives.
         curDate = today;
         // Today is always fetched from the server. Other days are fetched only when the local
         // store has no rows for them.
-        if (flag || locationTracks.size() == 0) {
+        if (isToday || locationTracks.size() == 0) {
             ApiHelper.getTrackList(today, creatWaitDialog(getString(R.string.loading)));
         } else {
             setHisTrack(locationTracks);
