@@ -13,16 +13,16 @@ import com.telvetec.babywatch.utils.BamToast;
 import java.util.ArrayList;
 
 /**
- * Fills the activity's address list from a keyword (POI) search. flag suppresses the "no record"
- * toast.
+ * Fills the activity's address list from a keyword (POI) search. isClickSearch suppresses the
+ * "no record" toast.
  */
 class PoiSearchListener implements PoiSearch.OnPoiSearchListener {
     private EditFenceActivity editFenceActivity;
-    private boolean flag;
+    private boolean isClickSearch;
 
-    PoiSearchListener(EditFenceActivity editFenceActivity, boolean flag) {
+    PoiSearchListener(EditFenceActivity editFenceActivity, boolean isClickSearch) {
         this.editFenceActivity = editFenceActivity;
-        this.flag = flag;
+        this.isClickSearch = isClickSearch;
     }
 
     @Override
@@ -49,7 +49,7 @@ class PoiSearchListener implements PoiSearch.OnPoiSearchListener {
                         editFenceActivity.searchAddresses.add(searchAddress);
                     }
                 } else {
-                    if (!flag) {
+                    if (!isClickSearch) {
                         BamToast.show(R.string.safezone_search_error_no_record);
                     }
                 }
