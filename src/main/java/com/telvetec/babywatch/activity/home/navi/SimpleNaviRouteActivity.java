@@ -101,14 +101,14 @@ public class SimpleNaviRouteActivity extends ScrollerBaseUIActivity implements V
         if (null != location) {
             if (location.getErrorCode() == 0) {
                 if (null != location) {
-                    LatLng temp = new LatLng(location.getLatitude(), location.getLongitude(), false);
+                    LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude(), false);
                     // Reuses the existing LatLonPoint on later fixes instead of allocating a new
                     // one.
                     if (null == startPoint) {
-                        startPoint = new LatLonPoint(temp.latitude, temp.longitude);
+                        startPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
                     } else {
-                        startPoint.setLatitude(temp.latitude);
-                        startPoint.setLongitude(temp.longitude);
+                        startPoint.setLatitude(latLng.latitude);
+                        startPoint.setLongitude(latLng.longitude);
                     }
                     mNaviStart = new NaviLatLng(startPoint.getLatitude(), startPoint.getLongitude());
                     // The map view and route setup wait for the first good fix, because the route
