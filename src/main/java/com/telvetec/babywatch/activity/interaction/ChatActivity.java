@@ -633,17 +633,17 @@ public class ChatActivity extends ScrollerBaseUIActivity {
         BamToast.show(R.string.coming_soon);
     }
 
-    @OnClick(2131296614)
+    @OnClick(R.id.rl_expression_category1)
     void expressionCategory1() {
         loadExpressionData(0, rlExpressionCategory1);
     }
 
-    @OnClick(2131296615)
+    @OnClick(R.id.rl_expression_category2)
     void expressionCategory2() {
         loadExpressionData(1, rlExpressionCategory2);
     }
 
-    @OnClick(2131296616)
+    @OnClick(R.id.rl_expression_category3)
     void expressionCategory3() {
         loadExpressionData(2, rlExpressionCategory3);
     }
