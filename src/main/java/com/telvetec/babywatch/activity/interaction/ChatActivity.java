@@ -786,7 +786,7 @@ public class ChatActivity extends ScrollerBaseUIActivity {
 
     // 开始录音
     private void tryStratRecord() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The result returns through onRequestPermissionsResult with request code 100, which
             // must match the annotated handlers below. startRecord then runs from doSomething,
             // possibly after the finger has lifted; touchUpsendVoice then sees no recording and
@@ -1109,9 +1109,9 @@ public class ChatActivity extends ScrollerBaseUIActivity {
             loadChatData(false);
         } else if (event instanceof UploadFileEvent) {
             hideWaitDialog();
-            UploadFileEvent event1 = (UploadFileEvent) event;
-            if (event1.isSuccess()) {
-                String url = (String) event1.getObj();
+            UploadFileEvent uploadFileEvent = (UploadFileEvent) event;
+            if (uploadFileEvent.isSuccess()) {
+                String url = (String) uploadFileEvent.getObj();
                 // -1 means no voice clip is waiting for this upload, so the URL is not sent.
                 if (videoDuration == -1) {
                     BamToast.show(R.string.send_failed);
@@ -1122,7 +1122,7 @@ public class ChatActivity extends ScrollerBaseUIActivity {
                 // duration.
                 videoDuration = -1;
             } else {
-                BamToast.show((String) event1.getObj());
+                BamToast.show((String) uploadFileEvent.getObj());
             }
         } else if (event instanceof ChatBgSetEvent) {
             setChatBackground();
@@ -1130,8 +1130,7 @@ public class ChatActivity extends ScrollerBaseUIActivity {
             hideWaitDialog();
             CaptureEvent captureEvent = (CaptureEvent) event;
             if (captureEvent.isSuccess()) {
-                String obj = getString(R.string.capture_success);
-                BamToast.show(obj);
+                BamToast.show(getString(R.string.capture_success));
             } else {
                 String errorMsg = (String) captureEvent.getObj();
                 BamToast.show(errorMsg);
