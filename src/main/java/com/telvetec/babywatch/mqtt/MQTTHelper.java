@@ -51,18 +51,18 @@ class MQTTHelper {
         // than 2, 4, 5, 7 and 8 get only this event.
         postEvent(new MqttNoticeEvent(true, message));
         switch (code) {
-            case 2:
+            case NotifyCode.CARE_APPROVE_NOTIFY:
                 ApiHelper.getCareWatchList();//重新获取绑定列表
                 if (LitepalHelper.getWatchUser() != null) {
                     ApiHelper.getWatchUserById(data.getWatche_user_id(), null);
                 }
                 break;
-            case 4:
+            case NotifyCode.BECOME_ADMIN_NOTIFY:
                 ApiHelper.getCareWatchList();//用户信息（个人昵称、wifi）更改
                 break;
-            case 5:
-            case 7:
-            case 8:
+            case NotifyCode.DELETED_FROM_PHONEBOOK_NOTIFY:
+            case NotifyCode.ADMIN_UNBIND_NOTIFY:
+            case NotifyCode.RESTORE_FACTORY_SETTING_NOTIFY:
                 int watche_user_id = data.getWatche_user_id();
                 WatchUser watchUser = LitepalHelper.getWatchUser();
                 // The local binding is deleted before the remaining bindings are read. That way
