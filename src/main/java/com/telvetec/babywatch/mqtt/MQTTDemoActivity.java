@@ -29,25 +29,25 @@ public class MQTTDemoActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0://连接成功
+                case MQTTProxy.STATE_CONNECT_SUCCESS://连接成功
                     Toast.makeText(MQTTDemoActivity.this, "连接成功", Toast.LENGTH_SHORT).show();
                     break;
-                case 1://收到消息
+                case MQTTProxy.STATE_MESSAGE_ARRIVED://收到消息
                     String beforeText = info.getText().toString();
                     String msgText = (String) msg.obj;
                     // Each received message is appended on its own line below the earlier text.
                     info.setText(new StringBuilder(beforeText).append("\n").append(msgText));
                     break;
-                case 4://发送成功
+                case MQTTProxy.STATE_DELIVERY_COMPLETE://发送成功
                     LogUtils.i("MQTT消息发送成功");
                     // The input is cleared only after the proxy reports success, so failed text
                     // stays for resending.
                     etContent.setText("");
                     break;
-                case 2://连接失败
+                case MQTTProxy.STATE_CONNECT_FAIL://连接失败
                     Toast.makeText(MQTTDemoActivity.this, "连接失败，系统正在重连", Toast.LENGTH_SHORT).show();
                     break;
-                case 3://连接断开
+                case MQTTProxy.STATE_CONNECT_LOST://连接断开
                     Toast.makeText(MQTTDemoActivity.this, "连接断开，系统正在重连", Toast.LENGTH_SHORT).show();
                     break;
             }
