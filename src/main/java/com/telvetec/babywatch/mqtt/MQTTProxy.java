@@ -140,12 +140,12 @@ class MQTTProxy {
             MQTTHelper.handleOnlineOfflineNotice(mqttServerResponse, isOnline);
         } else if (topicName.equals(topicLocation)) {
             LogUtils.i("手表实时信息,包括手表电量,手表位置信息");
-            Type stringObjectMap = new TypeToken<MqttServerResponse<WatchRealTimeInfo>>() {
+            Type type = new TypeToken<MqttServerResponse<WatchRealTimeInfo>>() {
             }.getType();
-            MqttServerResponse<WatchRealTimeInfo> _mqttServerResponse = mGson.fromJson(message.toString(), stringObjectMap);
+            MqttServerResponse<WatchRealTimeInfo> mqttServerResponse = mGson.fromJson(message.toString(), type);
 
-            if (_mqttServerResponse.isSuccess()) {
-                WatchRealTimeInfo locationInfo = _mqttServerResponse.getData();
+            if (mqttServerResponse.isSuccess()) {
+                WatchRealTimeInfo locationInfo = mqttServerResponse.getData();
                 //判断当前的手表Id
                 if (LitepalHelper.getWatchUser() != null && LitepalHelper.getWatchUser().getWatchId() != locationInfo.getWatche_user_id()) {
                     LogUtils.i("不是当前的手表,不更新位置信息");
@@ -167,10 +167,10 @@ class MQTTProxy {
                 }
             }
         } else if (topicName.equals(topicChat)) {
-            Type stringObjectMap = new TypeToken<MqttServerResponse<ChatMsg>>() {
+            Type type = new TypeToken<MqttServerResponse<ChatMsg>>() {
             }.getType();
-            MqttServerResponse<ChatMsg> _mqttServerResponse = mGson.fromJson(message.toString(), stringObjectMap);
-            ChatMsg chatMsg = _mqttServerResponse.getData();
+            MqttServerResponse<ChatMsg> mqttServerResponse = mGson.fromJson(message.toString(), type);
+            ChatMsg chatMsg = mqttServerResponse.getData();
 
             switch (chatMsg.getMsg_type()) {
                 case 0:
@@ -207,15 +207,15 @@ class MQTTProxy {
             }
 
 
-            if (ChatHelper.isMeSendThisMsg(_mqttServerResponse.getData())) {
+            if (ChatHelper.isMeSendThisMsg(mqttServerResponse.getData())) {
                 //自己发的, 就更新到数据库
-                LitepalHelper.updateChatReadSendState(_mqttServerResponse.getData());
+                LitepalHelper.updateChatReadSendState(mqttServerResponse.getData());
             } else {
                 //保存聊天消息
-                LitepalHelper.saveChatMsg(_mqttServerResponse.getData());
+                LitepalHelper.saveChatMsg(mqttServerResponse.getData());
 
                 //消息来自当前手表时,把手表置为在线
-                if(_mqttServerResponse.getData().getWatche_user_id() == LitepalHelper.getWatchUserId()){
+                if(mqttServerResponse.getData().getWatche_user_id() == LitepalHelper.getWatchUserId()){
                     MyApp.setCurWatchOnlineStatus(true);
                 }
             }
@@ -236,25 +236,25 @@ class MQTTProxy {
             }
 
             //缓存视频文件
-            ChatHelper.cacheVideo(_mqttServerResponse.getData());
+            ChatHelper.cacheVideo(mqttServerResponse.getData());
 
             //通知UI聊天记录更新
             postEvent(new ChatEvent());
 
         } else if (topicName.equals(topicNotify)) {
-            Type stringObjectMap = new TypeToken<MqttServerResponse<Notice>>() {
+            Type type = new TypeToken<MqttServerResponse<Notice>>() {
             }.getType();
-            MqttServerResponse<Notice> mqttServerResponse = mGson.fromJson(message.toString(), stringObjectMap);
+            MqttServerResponse<Notice> mqttServerResponse = mGson.fromJson(message.toString(), type);
             LogUtils.i("消息通知 mqttServerResponse = " + mqttServerResponse);
             MQTTHelper.handleMqttNotice(mqttServerResponse);
         } else if (topicName.equals(topicCareApprove)) {
             LogUtils.i("绑定关系审核通知");
-            Type stringObjectMap = new TypeToken<MqttServerResponse<Approve>>() {
+            Type type = new TypeToken<MqttServerResponse<Approve>>() {
             }.getType();
-            MqttServerResponse<Approve> _mqttServerResponse = mGson.fromJson(message.toString(), stringObjectMap);
-            boolean isSuccess = _mqttServerResponse.isSuccess();
+            MqttServerResponse<Approve> mqttServerResponse = mGson.fromJson(message.toString(), type);
+            boolean isSuccess = mqttServerResponse.isSuccess();
 
-            postEvent(new MqttApproveEvent(isSuccess, _mqttServerResponse));
+            postEvent(new MqttApproveEvent(isSuccess, mqttServerResponse));
         } else if (topicName.equals(topicFee)) {
             LogUtils.i("手表话费");
         } else if (topicName.equals(topicWatchNumberUpdate)) {
@@ -272,10 +272,10 @@ class MQTTProxy {
             }
         } else if (topicName.equals(topicWatchBattery)) {
             LogUtils.i("手表电量");
-            Type stringObjectMap = new TypeToken<MqttServerResponse<Battery>>() {
+            Type type = new TypeToken<MqttServerResponse<Battery>>() {
             }.getType();
-            MqttServerResponse<Battery> _mqttServerResponse = mGson.fromJson(message.toString(), stringObjectMap);
-            MQTTHelper.handleBatteryNotice(_mqttServerResponse);
+            MqttServerResponse<Battery> mqttServerResponse = mGson.fromJson(message.toString(), type);
+            MQTTHelper.handleBatteryNotice(mqttServerResponse);
         } else if (topicName.equals(topicWatchFence)) {
             LogUtils.i("电子围栏报警");
         } else if (topicName.equals(topicWatchSos)) {
