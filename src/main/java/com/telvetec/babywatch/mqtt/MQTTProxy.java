@@ -74,8 +74,8 @@ class MQTTProxy {
 
     private void init() {
         try {
-            String nowUserId = LitepalHelper.getTokenRaw();
-            if(nowUserId == null) {
+            String clientId = LitepalHelper.getTokenRaw();
+            if(clientId == null) {
                 return;
             }
 
@@ -85,7 +85,7 @@ class MQTTProxy {
             }
             LogUtils.i("host = "+host);
 
-            client = new MqttClient(host, nowUserId, new MemoryPersistence());
+            client = new MqttClient(host, clientId, new MemoryPersistence());
 
             options = new MqttConnectOptions();
 
