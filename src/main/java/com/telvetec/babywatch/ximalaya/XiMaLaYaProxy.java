@@ -116,8 +116,8 @@ public class XiMaLaYaProxy {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.i("getCategories onError code  = " + i + ",message = " + s);
+            public void onError(int code, String message) {
+                LogUtils.i("getCategories onError code  = " + code + ",message = " + message);
             }
         });
 
@@ -138,8 +138,8 @@ public class XiMaLaYaProxy {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.i("getTags onError code  = " + i + ",message = " + s);
+            public void onError(int code, String message) {
+                LogUtils.i("getTags onError code  = " + code + ",message = " + message);
             }
         });
     }
@@ -167,8 +167,8 @@ public class XiMaLaYaProxy {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.i("getAlbumList onError code  = " + i + ",message = " + s);
+            public void onError(int code, String message) {
+                LogUtils.i("getAlbumList onError code  = " + code + ",message = " + message);
 
             }
         });
@@ -210,8 +210,8 @@ public class XiMaLaYaProxy {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.i("getBatch onError code  = " + i + ",message = " + s);
+            public void onError(int code, String message) {
+                LogUtils.i("getBatch onError code  = " + code + ",message = " + message);
             }
         });
 
@@ -236,8 +236,8 @@ public class XiMaLaYaProxy {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.i("getHotTracks onError code  = " + i + ",message = " + s);
+            public void onError(int code, String message) {
+                LogUtils.i("getHotTracks onError code  = " + code + ",message = " + message);
             }
         });
 
@@ -261,8 +261,8 @@ public class XiMaLaYaProxy {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.i("getUpdateBatch onError code  = " + i + ",message = " + s);
+            public void onError(int code, String message) {
+                LogUtils.i("getUpdateBatch onError code  = " + code + ",message = " + message);
             }
         });
     }
@@ -279,8 +279,8 @@ public class XiMaLaYaProxy {
             }
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.i("getRelativeAlbums onError code  = " + i + ",message = " + s);
+            public void onError(int code, String message) {
+                LogUtils.i("getRelativeAlbums onError code  = " + code + ",message = " + message);
             }
         });
 
