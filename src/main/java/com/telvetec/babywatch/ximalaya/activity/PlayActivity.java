@@ -473,7 +473,7 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 8:
+                case XiMaLaYaProxy.TAG_GET_LAST_PLAYTRACKS:
                     tracks = (List<Track>) msg.obj;
 
                     break;
