@@ -69,14 +69,14 @@ public class AlbumListActivity extends ScrollerBaseUIActivity {
             hideWaitDialog();
             switch (msg.what) {
                 // Codes 2, 9 and 13 all carry a List<Album> and render the same way.
-                case 2:
-                case 9:
-                    List<Album> albums_umid = (List<Album>) msg.obj;
-                    initListView(albums_umid);
+                case XiMaLaYaProxy.TAG_ALBUMS:
+                case XiMaLaYaProxy.TAG_GET_ALBUMS_BY_ANNOUNCER:
+                    List<Album> albums = (List<Album>) msg.obj;
+                    initListView(albums);
                     break;
-                case 13:
-                    List<Album> albums1 = (List<Album>) msg.obj;
-                    initListView(albums1);
+                case XiMaLaYaProxy.TAG_GET_COMLUMN_DETAIL:
+                    List<Album> columnAlbums = (List<Album>) msg.obj;
+                    initListView(columnAlbums);
                     break;
             }
         }
