@@ -115,7 +115,7 @@ public class AlbumDetailActivity extends ScrollerBaseUIActivity implements View.
             // Hidden for every message, including codes the switch ignores.
             hideWaitDialog();
             switch (msg.what) {
-                case 3:
+                case XiMaLaYaProxy.TAG_TRACKS:
                     // The field is replaced on each reply. The click listener reads it at click
                     // time, so positions index the list the adapter was just given.
                     tracks = (List<Track>) msg.obj;
@@ -124,12 +124,12 @@ public class AlbumDetailActivity extends ScrollerBaseUIActivity implements View.
                     lvTrack.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            Track track1 = tracks.get(position);
+                            Track track = tracks.get(position);
                             PlayActivity.enterTracksActivity(mBaseActivity);
                             // PlayActivity reads MyApp.getCurPlayTrack() in onResume.
                             // startActivity returns before the new activity runs, so the track set
                             // here is already in place when onResume runs.
-                            MyApp.setCurPlayTrack(track1);
+                            MyApp.setCurPlayTrack(track);
                         }
                     });
                     break;
