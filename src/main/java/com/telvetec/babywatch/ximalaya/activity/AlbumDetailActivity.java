@@ -33,7 +33,7 @@ import java.util.List;
 public class AlbumDetailActivity extends ScrollerBaseUIActivity implements View.OnClickListener {
 
     private TextView detail;
-    private TextView tracks1;
+    private TextView tvTracks;
     private ImageView detailUnderline;
     private ImageView tracksUnderline;
     private CircleImageView coverUrlMiddle;
@@ -84,11 +84,11 @@ public class AlbumDetailActivity extends ScrollerBaseUIActivity implements View.
         albumPlayCount = (TextView) view.findViewById(R.id.album_play_count);
         detail = (TextView) view.findViewById(R.id.detail);
         detail.setOnClickListener(this);
-        tracks1 = (TextView) view.findViewById(R.id.tracks);
-        tracks1.setOnClickListener(this);
+        tvTracks = (TextView) view.findViewById(R.id.tracks);
+        tvTracks.setOnClickListener(this);
         // The tracks tab starts selected. onClick keeps the two tabs, their underlines and the two
         // panes mutually exclusive.
-        tracks1.setSelected(true);
+        tvTracks.setSelected(true);
         detailUnderline = (ImageView) view.findViewById(R.id.detail_underline);
         tracksUnderline = (ImageView) view.findViewById(R.id.tracks_underline);
         llTrackIntro = (RelativeLayout) view.findViewById(R.id.ll_track_intro);
@@ -100,9 +100,9 @@ public class AlbumDetailActivity extends ScrollerBaseUIActivity implements View.
         GlideUtils.showImage(mBaseActivity, album.getCoverUrlMiddle(), coverUrlMiddle);
         albumTitle.setText(album.getAlbumTitle());
         tvTrackIntro.setText(album.getAlbumIntro());
-        Announcer announcer1 = album.getAnnouncer();
+        Announcer announcer = album.getAnnouncer();
         // An album without an announcer shows an empty nickname instead of failing.
-        announer.setText("主播 : " + (announcer1 == null ? "" : announcer1.getNickname()));
+        announer.setText("主播 : " + (announcer == null ? "" : announcer.getNickname()));
         albumPlayCount.setText("播放 : " + album.getPlayCount() + "次");
     }
 
@@ -119,7 +119,7 @@ public class AlbumDetailActivity extends ScrollerBaseUIActivity implements View.
                     // The field is replaced on each reply. The click listener reads it at click
                     // time, so positions index the list the adapter was just given.
                     tracks = (List<Track>) msg.obj;
-                    tracks1.setText("节目(" + tracks.size() + ")");
+                    tvTracks.setText("节目(" + tracks.size() + ")");
                     lvTrack.setAdapter(new TrackAdapter(mBaseActivity, tracks));
                     lvTrack.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -146,7 +146,7 @@ public class AlbumDetailActivity extends ScrollerBaseUIActivity implements View.
             // INVISIBLE so the tab row keeps its layout.
             case R.id.detail:
                 detail.setSelected(true);
-                tracks1.setSelected(false);
+                tvTracks.setSelected(false);
                 detailUnderline.setVisibility(View.VISIBLE);
                 tracksUnderline.setVisibility(View.INVISIBLE);
                 llTrackIntro.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class AlbumDetailActivity extends ScrollerBaseUIActivity implements View.
             case R.id.tracks:
 
                 detail.setSelected(false);
-                tracks1.setSelected(true);
+                tvTracks.setSelected(true);
                 detailUnderline.setVisibility(View.INVISIBLE);
                 tracksUnderline.setVisibility(View.VISIBLE);
                 llTrackIntro.setVisibility(View.GONE);
