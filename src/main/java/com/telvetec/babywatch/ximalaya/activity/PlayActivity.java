@@ -184,14 +184,14 @@ public class PlayActivity extends AppCompatActivity implements View.OnClickListe
                     public void onSuccess() {
                         // Both callbacks blur whatever the cover view holds: the loaded image on
                         // success, the placeholder on error. The background is set either way.
-                        Bitmap cir = BlurImageUtils.blur(trackCoverUrlLarge, 3.0F, 20);
-                        playBack.setBackground(new BitmapDrawable(getResources(), cir));
+                        Bitmap blurredCover = BlurImageUtils.blur(trackCoverUrlLarge, 3.0F, 20);
+                        playBack.setBackground(new BitmapDrawable(getResources(), blurredCover));
                     }
 
                     @Override
                     public void onError() {
-                        Bitmap cir1 = BlurImageUtils.blur(trackCoverUrlLarge, 3.0F, 20);
-                        playBack.setBackground(new BitmapDrawable(getResources(), cir1));
+                        Bitmap blurredCover = BlurImageUtils.blur(trackCoverUrlLarge, 3.0F, 20);
+                        playBack.setBackground(new BitmapDrawable(getResources(), blurredCover));
                     }
                 });
         //标题
