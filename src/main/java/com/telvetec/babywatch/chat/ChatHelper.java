@@ -156,8 +156,7 @@ public class ChatHelper {
         String videoUrl = chatMsg.getVideo();
         String[] videoUrls = videoUrl.split("/");
         String videoName = videoUrls[videoUrls.length - 1];
-        String videoPath = getLocalVideoSavePath(chatMsg) + "/" + videoName;
-        return videoPath;
+        return getLocalVideoSavePath(chatMsg) + "/" + videoName;
     }
 
     /**
