@@ -36,10 +36,10 @@ public class CalendarAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		// Row height is 50 dp, because mHight holds the display density. A density of 2 gives 100
+		// Row height is 50 dp, scaled by the display density in mDensity. A density of 2 gives 100
 		// px.
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, (int) (50* mlistView.mHight));
+				AbsListView.LayoutParams.MATCH_PARENT, (int) (50* mlistView.mDensity));
 		
 		CalendarWeekView itemView = new CalendarWeekView(mlistView.mContext);
 		itemView.setBaselineAligned(false);

@@ -25,7 +25,7 @@ public class CalendarListView extends LinearLayout {
     /**
      * Display density, which the adapter multiplies by dp values.
      */
-    public float            mHight;
+    public float            mDensity;
 
     public ArrayList<CalendarItem[]> calendarItemlist;
 
@@ -52,7 +52,7 @@ public class CalendarListView extends LinearLayout {
 
     private void initView(Context context) {
         this.mContext = context;
-        mHight =  context.getResources().getDisplayMetrics().density;
+        mDensity =  context.getResources().getDisplayMetrics().density;
 
         View view = LayoutInflater
                 .from(context).inflate(R.layout.calendar_list_view_layout, this);
