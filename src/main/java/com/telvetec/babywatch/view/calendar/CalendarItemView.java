@@ -23,7 +23,7 @@ import java.util.Calendar;
 public class CalendarItemView extends View {
 	private CalendarItem calendarItem;
 	
-	private Paint paint1 = new Paint();
+	private Paint mTextPaint = new Paint();
 	private Paint mPaint = new Paint();
 	private Bitmap mBitMap;
 
@@ -62,7 +62,7 @@ public class CalendarItemView extends View {
 			// Comparing with today's midnight works because dateTime is a midnight timestamp.
 			// Later dates get gray text.
 			if (calendarItem.dateTime > todayTime) {
-				paint1.setColor(Color.GRAY);
+				mTextPaint.setColor(Color.GRAY);
 				
 				if (calendarItem.selected) {
 					// 背景：未来日期的银色
@@ -72,14 +72,14 @@ public class CalendarItemView extends View {
 				
 			} else {
 				if (calendarItem.selected) { // selected 当前日期
-					paint1.setColor(Color.WHITE);
+					mTextPaint.setColor(Color.WHITE);
 
 					// 浅蓝色的背景
 					mPaint.setColor(0xFF70C3F2);
 					canvas.drawRect(0, 0, mWith, mHeight, mPaint);
 
 				} else { // 过去日期
-					paint1.setColor(Color.BLACK);
+					mTextPaint.setColor(Color.BLACK);
 
 					if (calendarItem.dateTime ==  todayTime) { // 当天
 						// 背景：今天的浅色
@@ -101,63 +101,63 @@ public class CalendarItemView extends View {
 
 			// 中间：日期数字
 			if (calendarItem.day != null && calendarItem.day.length() > 0) {
-				paint1.setTextSize(18 * mDensity);
-				paint1.setTextAlign(Align.CENTER);
-				FontMetrics fm = paint1.getFontMetrics();
+				mTextPaint.setTextSize(18 * mDensity);
+				mTextPaint.setTextAlign(Align.CENTER);
+				FontMetrics fm = mTextPaint.getFontMetrics();
 				// Puts the text's vertical center on the cell's middle. Example: height 100,
 				// ascent -14 and descent 4 give baseline 55 and a glyph span of 41 to 59.
 				float txtY = mHeight / 2 - fm.ascent
 						- (fm.descent - fm.ascent) / 2f;
 				canvas.drawText(calendarItem.day, offsetX + mWith / 2, offsetY
-						+ txtY, paint1);
+						+ txtY, mTextPaint);
 			}
 			
-			// Corner texts share this 8 dp size. Each block sets its own alignment because paint1
+			// Corner texts share this 8 dp size. Each block sets its own alignment because mTextPaint
 			// is reused.
-			paint1.setTextSize(8 * mDensity);
+			mTextPaint.setTextSize(8 * mDensity);
 
 			// 左上：日期月
 			if (null != calendarItem.moth && calendarItem.moth.length() > 0) {
-				paint1.setTextAlign(Align.LEFT);
-				FontMetrics fm = paint1.getFontMetrics();
+				mTextPaint.setTextAlign(Align.LEFT);
+				FontMetrics fm = mTextPaint.getFontMetrics();
 				float txtY = -fm.ascent + padding;
 				
-				canvas.drawText(calendarItem.moth, offsetX + padding, offsetY + txtY, paint1);
+				canvas.drawText(calendarItem.moth, offsetX + padding, offsetY + txtY, mTextPaint);
 			}
 
 			// 左下：描述
 			if (calendarItem.description != null && calendarItem.description.length() > 0) {
-				paint1.setTextAlign(Align.LEFT);
-				FontMetrics fm = paint1.getFontMetrics();
+				mTextPaint.setTextAlign(Align.LEFT);
+				FontMetrics fm = mTextPaint.getFontMetrics();
 				// Reduces to mHeight - descent - padding, so descenders end padding pixels above
 				// the bottom edge.
 				float txtY = mHeight - fm.ascent - (fm.descent - fm.ascent)
 						- padding;
-				canvas.drawText(calendarItem.description, offsetX + padding, offsetY + txtY, paint1);
+				canvas.drawText(calendarItem.description, offsetX + padding, offsetY + txtY, mTextPaint);
 			}
 
 			// 右上：今天 或 topRightText
 			if (calendarItem.dateTime ==  todayTime) {
-				paint1.setTextAlign(Align.RIGHT);
-				FontMetrics fm = paint1.getFontMetrics();
+				mTextPaint.setTextAlign(Align.RIGHT);
+				FontMetrics fm = mTextPaint.getFontMetrics();
 				float txtY = -fm.ascent + padding;
-				canvas.drawText(mContext.getString(R.string.today), offsetX + mWith - padding, offsetY + txtY, paint1);
+				canvas.drawText(mContext.getString(R.string.today), offsetX + mWith - padding, offsetY + txtY, mTextPaint);
 			} else if (calendarItem.topRightText != null && calendarItem.topRightText.length() > 0){
-				paint1.setTextAlign(Align.RIGHT);
-				FontMetrics fm = paint1.getFontMetrics();
+				mTextPaint.setTextAlign(Align.RIGHT);
+				FontMetrics fm = mTextPaint.getFontMetrics();
 				float txtY = -fm.ascent + padding;
-				canvas.drawText(calendarItem.topRightText, offsetX + mWith - padding,offsetY +  txtY, paint1);
+				canvas.drawText(calendarItem.topRightText, offsetX + mWith - padding,offsetY +  txtY, mTextPaint);
 			}
 
 			// 右下：bottomRightText
 			if (calendarItem.bottomRightText != null && calendarItem.bottomRightText.length() > 0) {
 				
-				paint1.setTextAlign(Align.RIGHT);
-				FontMetrics fm = paint1.getFontMetrics();
+				mTextPaint.setTextAlign(Align.RIGHT);
+				FontMetrics fm = mTextPaint.getFontMetrics();
 				float txtY = mHeight - fm.ascent - (fm.descent - fm.ascent)
 						- padding;
 				canvas.drawText(calendarItem.bottomRightText, offsetX + mWith
-						- padding, offsetY + txtY, paint1);
+						- padding, offsetY + txtY, mTextPaint);
 				
 			}
 		}		
@@ -167,7 +167,7 @@ public class CalendarItemView extends View {
 		this.mDensity = getResources().getDisplayMetrics().density;
 		 // Padding is 4 dp truncated to whole pixels, so density 1.5 gives 6.
 		 this.padding = (int)(4*mDensity+0.5f);
-		 paint1.setAntiAlias(true);
+		 mTextPaint.setAntiAlias(true);
 		 mPaint.setStyle(Style.FILL);
 	}
 	
