@@ -17,7 +17,7 @@ public class CalendarView extends RelativeLayout {
     private CalendarListView calendarListView;
     private Context mContext;
     private ICalendar iCalendar;
-    private IClickListener itemClick = new IKimp(this);
+    private IClickListener itemClick = new ItemClickListener(this);
 
     public CalendarView(Context context) {
         super(context);
@@ -52,10 +52,10 @@ public class CalendarView extends RelativeLayout {
         return 0;
     }
 
-    private class IKimp implements IClickListener {
+    private class ItemClickListener implements IClickListener {
         CalendarView mCalendarView = null;
 
-        IKimp(CalendarView calendarView) {
+        ItemClickListener(CalendarView calendarView) {
             mCalendarView = calendarView;
         }
 
