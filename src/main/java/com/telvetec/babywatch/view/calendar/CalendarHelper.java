@@ -74,8 +74,8 @@ public class CalendarHelper{
 			}
 		}
 		Locale locale = mContext.getResources().getConfiguration().locale;
-		String language = locale.getCountry();
-		if ("CN".equals(language)) {
+		String country = locale.getCountry();
+		if ("CN".equals(country)) {
 
 		}
 		
