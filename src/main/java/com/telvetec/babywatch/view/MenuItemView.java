@@ -44,12 +44,11 @@ public class MenuItemView extends RelativeLayout {
         menuExt = findViewById(R.id.menu_ext);
         TypedArray array = getContext().obtainStyledAttributes(attrs,
                 R.styleable.MenuItemView, defStyleAttr, 0);
-        // Styleable indices: 0 = ext text, 1 = icon, 2 = name
-        mMenuName = array.getString(2);
-        mMenuExt = array.getString(0);
+        mMenuName = array.getString(R.styleable.MenuItemView_menu_name);
+        mMenuExt = array.getString(R.styleable.MenuItemView_menu_ext);
         // Without the icon attribute mMenuIcon stays null, and setMenuIcon(null) clears the image.
-        if (array.hasValue(1)) {
-            mMenuIcon = array.getDrawable(1);
+        if (array.hasValue(R.styleable.MenuItemView_menu_icon)) {
+            mMenuIcon = array.getDrawable(R.styleable.MenuItemView_menu_icon);
             //noinspection ConstantConditions
             mMenuIcon.setCallback(this);
         }
