@@ -43,28 +43,27 @@ public class ToolbarButton extends LinearLayout {
             if (tArray != null) {
                 int indexCount = tArray.getIndexCount();
 
-                // getIndex yields positions within R.styleable.mToolbarStylealbe. Cases 0 to 4
-                // therefore follow the declaration order of that styleable, and reordering it
-                // remaps them.
+                // getIndex yields positions within R.styleable.mToolbarStylealbe, matched here by
+                // their generated index names.
                 for (int i = 0; i < indexCount; i++) {
                     int attr = tArray.getIndex(i);
                     switch (attr) {
-                        case 0:
+                        case R.styleable.mToolbarStylealbe_item_icon:
                             mImage.setImageDrawable(tArray.getDrawable(attr));
                             break;
 
-                        case 1:
+                        case R.styleable.mToolbarStylealbe_item_text:
                             mText.setText(tArray.getString(attr));
                             break;
 
-                        case 2:
+                        case R.styleable.mToolbarStylealbe_item_text_color:
                             ColorStateList clrStateList = tArray.getColorStateList(attr);
                             if (clrStateList != null) {
                                 mText.setTextColor(clrStateList);
                             }
                             break;
 
-                        case 3:
+                        case R.styleable.mToolbarStylealbe_item_text_size:
                             // A zero or missing size keeps the size from the layout.
                             int textSize = tArray.getDimensionPixelSize(attr, 0);
                             if (textSize > 0) {
@@ -72,7 +71,7 @@ public class ToolbarButton extends LinearLayout {
                             }
                             break;
 
-                        case 4:
+                        case R.styleable.mToolbarStylealbe_item_text_top_margin:
                             // The 6 px default applies only when the attribute is present but
                             // resolves to no value. The value becomes top padding on the text, not
                             // a margin.
