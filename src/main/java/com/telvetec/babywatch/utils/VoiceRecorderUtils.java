@@ -179,8 +179,7 @@ public class VoiceRecorderUtils {
 		Time now = new Time();
 		now.setToNow();
 		// The first 15 characters of Time.toString() are yyyyMMddTHHmmss.
-		String fileName = "RecvAudio" + now.toString().substring(0, 15) + EXTENSION;
-		return fileName;
+		return "RecvAudio" + now.toString().substring(0, 15) + EXTENSION;
 	}
 
 	public long getStartTime() {
