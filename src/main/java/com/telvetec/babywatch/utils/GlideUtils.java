@@ -23,7 +23,7 @@ public class GlideUtils {
     /**
      * Unlike showImage, defImg is also shown as a placeholder while loading, not only on error.
      */
-    public static void showImage1(Context context, String url, Drawable defImg, ImageView imageView) {
+    public static void showImageWithPlaceholder(Context context, String url, Drawable defImg, ImageView imageView) {
         Glide.with(context)
                 .load(url)
                 .centerCrop()
