@@ -292,7 +292,7 @@ public class ContactActivity extends ScrollerBaseUIActivity {
     } else if (requestCode == REQUESTCODE_SELECT_CONTACTS) {
       if (resultCode == Activity.RESULT_OK) {
 
-        ContentResolver reContentResolverol = getContentResolver();
+        ContentResolver contentResolver = getContentResolver();
 
         Uri contactData = data.getData();
 
@@ -306,7 +306,7 @@ public class ContactActivity extends ScrollerBaseUIActivity {
 
         String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
-        Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+        Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
             null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
 
         // Each phone row overwrites the field, so the last number listed is kept, with spaces
