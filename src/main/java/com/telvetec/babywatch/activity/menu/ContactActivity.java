@@ -169,23 +169,23 @@ public class ContactActivity extends ScrollerBaseUIActivity {
   }
 
   @OnClick(R.id.iv_ok) void ok() {
-    String number2 = number.getText().toString().trim();
+    String numberText = number.getText().toString().trim();
     String callName = tvCallName.getText().toString().trim();
     // The phone button selected gives tab 0. The short-code button selected gives tab 1.
     int tab = ibPhone.isSelected() ? 0 : 1;
 
-    if (TextUtils.isEmpty(number2) || TextUtils.isEmpty(callName)) {
+    if (TextUtils.isEmpty(numberText) || TextUtils.isEmpty(callName)) {
       BamToast.show(R.string.incomplete_data);
       return;
     }
 
     // For example, "12" is rejected and "112" is accepted.
-    if (number2.length() < 3) {
+    if (numberText.length() < 3) {
       BamToast.show(R.string.the_number_needs_at_least_3);
       return;
     }
 
-    ApiHelper.addContacts(number2, callName, tab, creatWaitDialog(getString(R.string.submiting)));
+    ApiHelper.addContacts(numberText, callName, tab, creatWaitDialog(getString(R.string.submiting)));
   }
 
   @OnClick(R.id.iv_addmore) void addMore() {
