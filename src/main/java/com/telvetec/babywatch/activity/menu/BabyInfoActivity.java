@@ -409,9 +409,9 @@ public class BabyInfoActivity extends ScrollerBaseUIActivity implements TakePhot
 	 * A linear match of num against the parsed entries, used for both heights and weights. When
 	 * nothing matches it returns 0, not -1.
 	 */
-	private int getIndex(int num, String[] heights) {
-		for (int i = 0; i < heights.length; i++) {
-			if (num == Integer.valueOf(heights[i])) {
+	private int getIndex(int num, String[] values) {
+		for (int i = 0; i < values.length; i++) {
+			if (num == Integer.valueOf(values[i])) {
 				return i;
 			}
 		}
