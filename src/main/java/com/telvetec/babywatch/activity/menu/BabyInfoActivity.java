@@ -145,7 +145,6 @@ public class BabyInfoActivity extends ScrollerBaseUIActivity implements TakePhot
 			//设置选中
 			ivWatchSexBoy.setSelected(watchUser.getSex() == 0);
 			ivWatchSexGirl.setSelected(watchUser.getSex() == 1);
-			watchUser.getSex();
 			//加载头像
 			PicassoUtils.showImage(mBaseActivity, watchUser.getAvatar(), R.mipmap.baby01, civWatchAvatar);
 			//与手表的绑定关系
