@@ -325,8 +325,6 @@ public class ContactActivity extends ScrollerBaseUIActivity {
           }
 
           number.setText(usernumber.replace(" ", ""));
-
-          number.setText(usernumber.replace(" ", ""));
         }
         phone.close();
       }
