@@ -18,8 +18,8 @@ public class BindCodeActivity_ViewBinding implements Unbinder {
    * Cleared in unbind(). A second unbind() then throws.
    */
   private BindCodeActivity target;
-  private View view7f090129;
-  private View view7f09007d;
+  private View qrcodeBindView;
+  private View bindView;
 
   public BindCodeActivity_ViewBinding(BindCodeActivity target) {
     // Uses the decor view, so et_bind_code, ib_qrcode_bind and btn_bind must all exist in the
@@ -36,14 +36,14 @@ public class BindCodeActivity_ViewBinding implements Unbinder {
     // Only the method is bound here. The button is kept in a field just so that unbind() can
     // remove its listener.
     view = Utils.findRequiredView(source, R.id.ib_qrcode_bind, "method 'qrcodeBind'");
-    view7f090129 = view;
+    qrcodeBindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.qrcodeBind();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_bind, "method 'bind'");
-    view7f09007d = view;
+    bindView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.bind();
@@ -60,9 +60,9 @@ public class BindCodeActivity_ViewBinding implements Unbinder {
     target.etBindCode = null;
 
     // The listeners refer to target. Removing them keeps the views from holding the activity.
-    view7f090129.setOnClickListener(null);
-    view7f090129 = null;
-    view7f09007d.setOnClickListener(null);
-    view7f09007d = null;
+    qrcodeBindView.setOnClickListener(null);
+    qrcodeBindView = null;
+    bindView.setOnClickListener(null);
+    bindView = null;
   }
 }
