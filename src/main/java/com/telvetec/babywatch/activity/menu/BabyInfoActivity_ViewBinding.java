@@ -26,17 +26,17 @@ public class BabyInfoActivity_ViewBinding implements Unbinder {
    * Each clickable view is kept in a field so that unbind() can detach its listener. Every field
    * pairs with one R.id below.
    */
-  private View view7f09018e;
-  private View view7f09018d;
-  private View view7f0900af;
-  private View view7f090254;
-  private View view7f090259;
-  private View view7f09024f;
-  private View view7f09023c;
-  private View view7f09024a;
-  private View view7f09024b;
-  private View view7f09025a;
-  private View view7f090258;
+  private View watchSexGirlView;
+  private View watchSexBoyView;
+  private View watchAvatarView;
+  private View relationView;
+  private View watchNumberView;
+  private View watchNicknameView;
+  private View birthdayView;
+  private View gradeView;
+  private View heightView;
+  private View weightView;
+  private View watchIdView;
 
   public BabyInfoActivity_ViewBinding(BabyInfoActivity target) {
     // Binds against the activity's whole decor view, so every id looked up below must exist
@@ -54,7 +54,7 @@ public class BabyInfoActivity_ViewBinding implements Unbinder {
         "field 'ivWatchSexGirl' and method 'watchSexGirl'");
     target.ivWatchSexGirl = Utils.castView(view, R.id.iv_watch_sex_girl, "field 'ivWatchSexGirl'",
         ImageView.class);
-    view7f09018e = view;
+    watchSexGirlView = view;
     // DebouncingOnClickListener ignores a click that arrives before the previous one has been
     // handled. A quick double tap therefore calls watchSexGirl() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class BabyInfoActivity_ViewBinding implements Unbinder {
         "field 'ivWatchSexBoy' and method 'watchSexBoy'");
     target.ivWatchSexBoy = Utils.castView(view, R.id.iv_watch_sex_boy, "field 'ivWatchSexBoy'",
         ImageView.class);
-    view7f09018d = view;
+    watchSexBoyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.watchSexBoy();
@@ -76,7 +76,7 @@ public class BabyInfoActivity_ViewBinding implements Unbinder {
         "field 'civWatchAvatar' and method 'watchAvatar'");
     target.civWatchAvatar = Utils.castView(view, R.id.civ_watch_avatar, "field 'civWatchAvatar'",
         CircleImageView.class);
-    view7f0900af = view;
+    watchAvatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.watchAvatar();
@@ -103,56 +103,56 @@ public class BabyInfoActivity_ViewBinding implements Unbinder {
     // The row layouts carry the click handlers, while the TextViews bound above only show values.
     // No activity field holds these rows.
     view = Utils.findRequiredView(source, R.id.rl_relation, "method 'relation'");
-    view7f090254 = view;
+    relationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.relation();
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_watch_number, "method 'watchNumber'");
-    view7f090259 = view;
+    watchNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.watchNumber();
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_nickname, "method 'watchNickname'");
-    view7f09024f = view;
+    watchNicknameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.watchNickname();
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_birthday, "method 'birthday'");
-    view7f09023c = view;
+    birthdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.birthday();
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_grade, "method 'grade'");
-    view7f09024a = view;
+    gradeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.grade();
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_height, "method 'height'");
-    view7f09024b = view;
+    heightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.height();
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_weight, "method 'weight'");
-    view7f09025a = view;
+    weightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.weight();
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_watch_id, "method 'watchId'");
-    view7f090258 = view;
+    watchIdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.watchId();
@@ -185,27 +185,27 @@ public class BabyInfoActivity_ViewBinding implements Unbinder {
 
     // Each listener refers to target, so it is removed before the view reference is dropped.
     // Otherwise the views would keep the activity reachable.
-    view7f09018e.setOnClickListener(null);
-    view7f09018e = null;
-    view7f09018d.setOnClickListener(null);
-    view7f09018d = null;
-    view7f0900af.setOnClickListener(null);
-    view7f0900af = null;
-    view7f090254.setOnClickListener(null);
-    view7f090254 = null;
-    view7f090259.setOnClickListener(null);
-    view7f090259 = null;
-    view7f09024f.setOnClickListener(null);
-    view7f09024f = null;
-    view7f09023c.setOnClickListener(null);
-    view7f09023c = null;
-    view7f09024a.setOnClickListener(null);
-    view7f09024a = null;
-    view7f09024b.setOnClickListener(null);
-    view7f09024b = null;
-    view7f09025a.setOnClickListener(null);
-    view7f09025a = null;
-    view7f090258.setOnClickListener(null);
-    view7f090258 = null;
+    watchSexGirlView.setOnClickListener(null);
+    watchSexGirlView = null;
+    watchSexBoyView.setOnClickListener(null);
+    watchSexBoyView = null;
+    watchAvatarView.setOnClickListener(null);
+    watchAvatarView = null;
+    relationView.setOnClickListener(null);
+    relationView = null;
+    watchNumberView.setOnClickListener(null);
+    watchNumberView = null;
+    watchNicknameView.setOnClickListener(null);
+    watchNicknameView = null;
+    birthdayView.setOnClickListener(null);
+    birthdayView = null;
+    gradeView.setOnClickListener(null);
+    gradeView = null;
+    heightView.setOnClickListener(null);
+    heightView = null;
+    weightView.setOnClickListener(null);
+    weightView = null;
+    watchIdView.setOnClickListener(null);
+    watchIdView = null;
   }
 }
