@@ -31,7 +31,7 @@ public class MenuFragment_ViewBinding implements Unbinder
         target.mMivContact = Utils.castView(view, R.id.miv_contact, "field 'mMivContact'", MenuItemView.class);
         // Kept so unbind() can remove the listener. The fragment field alone would not cover views
         // bound only to a method.
-        view2131493027 = view;
+        contactsView = view;
         // The debouncing listener drops a repeat click that arrives before the next frame, so a
         // double tap runs the handler once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class MenuFragment_ViewBinding implements Unbinder
         });
         view = Utils.findRequiredView(source, R.id.miv_time_manager, "field 'mMivTimeManager' and method 'timeManager'");
         target.mMivTimeManager = Utils.castView(view, R.id.miv_time_manager, "field 'mMivTimeManager'", MenuItemView.class);
-        view2131493028 = view;
+        timeManagerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class MenuFragment_ViewBinding implements Unbinder
         });
         view = Utils.findRequiredView(source, R.id.miv_phone_query, "field 'mMivPhoneQuery' and method 'phoneQuery'");
         target.mMivPhoneQuery = Utils.castView(view, R.id.miv_phone_query, "field 'mMivPhoneQuery'", MenuItemView.class);
-        view2131493029 = view;
+        phoneQueryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class MenuFragment_ViewBinding implements Unbinder
         });
         view = Utils.findRequiredView(source, R.id.miv_synchronous_data, "field 'mMivSynchronousData' and method 'synchronousData'");
         target.mMivSynchronousData = Utils.castView(view, R.id.miv_synchronous_data, "field 'mMivSynchronousData'", MenuItemView.class);
-        view2131493030 = view;
+        synchronousDataView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class MenuFragment_ViewBinding implements Unbinder
         });
         view = Utils.findRequiredView(source, R.id.miv_set_watch_volume, "field 'mMivSetWatchVolume' and method 'setWatchVolume'");
         target.mMivSetWatchVolume = Utils.castView(view, R.id.miv_set_watch_volume, "field 'mMivSetWatchVolume'", MenuItemView.class);
-        view2131493031 = view;
+        setWatchVolumeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class MenuFragment_ViewBinding implements Unbinder
         target.mListView = Utils.findRequiredViewAsType(source, R.id.account_list, "field 'mListView'", HorizontalListView.class);
         view = Utils.findRequiredView(source, R.id.miv_baby_info, "field 'mivBabyInfo' and method 'babyInfo'");
         target.mivBabyInfo = Utils.castView(view, R.id.miv_baby_info, "field 'mivBabyInfo'", MenuItemView.class);
-        view2131493033 = view;
+        babyInfoView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class MenuFragment_ViewBinding implements Unbinder
         });
         view = Utils.findRequiredView(source, R.id.miv_class, "field 'mivClass' and method 'stealth'");
         target.mivClass = Utils.castView(view, R.id.miv_class, "field 'mivClass'", MenuItemView.class);
-        view2131493034 = view;
+        stealthView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class MenuFragment_ViewBinding implements Unbinder
         });
         view = Utils.findRequiredView(source, R.id.miv_power, "field 'mivPower' and method 'powerSwitch'");
         target.mivPower = Utils.castView(view, R.id.miv_power, "field 'mivPower'", MenuItemView.class);
-        view2131493040 = view;
+        powerSwitchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -109,7 +109,7 @@ public class MenuFragment_ViewBinding implements Unbinder
         // The views from here on are bound only to a handler and get no fragment field. The view
         // field below is the only reference to them.
         view = Utils.findRequiredView(source, R.id.rl_menu_add_account, "method 'addAccount'");
-        view2131493035 = view;
+        addAccountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -117,7 +117,7 @@ public class MenuFragment_ViewBinding implements Unbinder
             }
         });
         view = Utils.findRequiredView(source, R.id.miv_unbind_me_with_watch, "method 'unbindMeWithWatch'");
-        view2131493036 = view;
+        unbindMeWithWatchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -125,7 +125,7 @@ public class MenuFragment_ViewBinding implements Unbinder
             }
         });
         view = Utils.findRequiredView(source, R.id.show_qr_code, "method 'showQrCodeDialog'");
-        view2131493037 = view;
+        showQrCodeDialogView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -133,7 +133,7 @@ public class MenuFragment_ViewBinding implements Unbinder
             }
         });
         view = Utils.findRequiredView(source, R.id.miv_location_mode, "method 'locationMode'");
-        view2131493038 = view;
+        locationModeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -141,7 +141,7 @@ public class MenuFragment_ViewBinding implements Unbinder
             }
         });
         view = Utils.findRequiredView(source, R.id.miv_remote_close, "method 'remoteCloseWatch'");
-        view2131493041 = view;
+        remoteCloseWatchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -149,7 +149,7 @@ public class MenuFragment_ViewBinding implements Unbinder
             }
         });
         view = Utils.findRequiredView(source, R.id.miv_find_watch, "method 'findWatch'");
-        view2131493032 = view;
+        findWatchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -157,7 +157,7 @@ public class MenuFragment_ViewBinding implements Unbinder
             }
         });
         view = Utils.findRequiredView(source, R.id.miv_restore, "method 'restoreWatch'");
-        view2131493039 = view;
+        restoreWatchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -188,55 +188,55 @@ public class MenuFragment_ViewBinding implements Unbinder
         // Each anonymous listener captures target, so removing it breaks the path from a view back
         // to the fragment. Every view field here was set in the constructor, so none is null on
         // the first call.
-        view2131493027.setOnClickListener(null);
-        view2131493027 = null;
-        view2131493028.setOnClickListener(null);
-        view2131493028 = null;
-        view2131493029.setOnClickListener(null);
-        view2131493029 = null;
-        view2131493030.setOnClickListener(null);
-        view2131493030 = null;
-        view2131493031.setOnClickListener(null);
-        view2131493031 = null;
-        view2131493033.setOnClickListener(null);
-        view2131493033 = null;
-        view2131493034.setOnClickListener(null);
-        view2131493034 = null;
-        view2131493040.setOnClickListener(null);
-        view2131493040 = null;
-        view2131493035.setOnClickListener(null);
-        view2131493035 = null;
-        view2131493036.setOnClickListener(null);
-        view2131493036 = null;
-        view2131493037.setOnClickListener(null);
-        view2131493037 = null;
-        view2131493038.setOnClickListener(null);
-        view2131493038 = null;
-        view2131493041.setOnClickListener(null);
-        view2131493041 = null;
-        view2131493032.setOnClickListener(null);
-        view2131493032 = null;
-        view2131493039.setOnClickListener(null);
-        view2131493039 = null;
+        contactsView.setOnClickListener(null);
+        contactsView = null;
+        timeManagerView.setOnClickListener(null);
+        timeManagerView = null;
+        phoneQueryView.setOnClickListener(null);
+        phoneQueryView = null;
+        synchronousDataView.setOnClickListener(null);
+        synchronousDataView = null;
+        setWatchVolumeView.setOnClickListener(null);
+        setWatchVolumeView = null;
+        babyInfoView.setOnClickListener(null);
+        babyInfoView = null;
+        stealthView.setOnClickListener(null);
+        stealthView = null;
+        powerSwitchView.setOnClickListener(null);
+        powerSwitchView = null;
+        addAccountView.setOnClickListener(null);
+        addAccountView = null;
+        unbindMeWithWatchView.setOnClickListener(null);
+        unbindMeWithWatchView = null;
+        showQrCodeDialogView.setOnClickListener(null);
+        showQrCodeDialogView = null;
+        locationModeView.setOnClickListener(null);
+        locationModeView = null;
+        remoteCloseWatchView.setOnClickListener(null);
+        remoteCloseWatchView = null;
+        findWatchView.setOnClickListener(null);
+        findWatchView = null;
+        restoreWatchView.setOnClickListener(null);
+        restoreWatchView = null;
     }
 
     /**
      * Null only after unbind(). That is the state the check in unbind() uses.
      */
     private MenuFragment target;
-    private View view2131493027;
-    private View view2131493028;
-    private View view2131493029;
-    private View view2131493030;
-    private View view2131493031;
-    private View view2131493033;
-    private View view2131493034;
-    private View view2131493040;
-    private View view2131493035;
-    private View view2131493036;
-    private View view2131493037;
-    private View view2131493038;
-    private View view2131493041;
-    private View view2131493032;
-    private View view2131493039;
+    private View contactsView;
+    private View timeManagerView;
+    private View phoneQueryView;
+    private View synchronousDataView;
+    private View setWatchVolumeView;
+    private View babyInfoView;
+    private View stealthView;
+    private View powerSwitchView;
+    private View addAccountView;
+    private View unbindMeWithWatchView;
+    private View showQrCodeDialogView;
+    private View locationModeView;
+    private View remoteCloseWatchView;
+    private View findWatchView;
+    private View restoreWatchView;
 }
