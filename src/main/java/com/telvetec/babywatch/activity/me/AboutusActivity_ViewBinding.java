@@ -16,9 +16,9 @@ import com.telvetec.babywatch.R;
 public class AboutusActivity_ViewBinding implements Unbinder {
   private AboutusActivity target;
 
-  private View view2131297265;
+  private View viewTvVersion;
 
-  private View view2131296398;
+  private View viewBtnShareFriend;
 
   public AboutusActivity_ViewBinding(AboutusActivity target) {
     // The window's decor view is the root, so it covers every view the activity has added to its
@@ -33,7 +33,7 @@ public class AboutusActivity_ViewBinding implements Unbinder {
     target.appName = Utils.findRequiredViewAsType(source, R.id.tv_app_name, "field 'appName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_version, "field 'version' and method 'version'");
     target.version = Utils.castView(view, R.id.tv_version, "field 'version'", TextView.class);
-    view2131297265 = view;
+    viewTvVersion = view;
     // The debouncing listener ignores a second click that arrives before the first one has
     // finished dispatching, so a quick double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class AboutusActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_share_friend, "method 'shareFriend' and method 'enterTestActivity'");
-    view2131296398 = view;
+    viewBtnShareFriend = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,10 +70,10 @@ public class AboutusActivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners stops these views from keeping the activity alive through the
     // anonymous listener classes.
-    view2131297265.setOnClickListener(null);
-    view2131297265 = null;
-    view2131296398.setOnClickListener(null);
-    view2131296398.setOnLongClickListener(null);
-    view2131296398 = null;
+    viewTvVersion.setOnClickListener(null);
+    viewTvVersion = null;
+    viewBtnShareFriend.setOnClickListener(null);
+    viewBtnShareFriend.setOnLongClickListener(null);
+    viewBtnShareFriend = null;
   }
 }
