@@ -11,19 +11,19 @@ import com.telvetec.babywatch.R;
 public class TabHomeFragment_ViewBinding implements Unbinder {
   private TabHomeFragment target;
 
-  private View view7f09039f;
+  private View viewTvActionReport;
 
-  private View view7f0903c6;
+  private View viewTvMonitor;
 
-  private View view7f0903b6;
+  private View viewTvFence;
 
-  private View view7f0903be;
+  private View viewTvHistoryTrack;
 
-  private View view7f0903dd;
+  private View viewTvRouteNavigation;
 
-  private View view7f0903ae;
+  private View viewTvBubbleWater;
 
-  private View view7f0903c9;
+  private View viewTvMylocation;
 
   /**
    * Each findRequiredView throws if the id is missing, so the inflated popup must contain all
@@ -34,7 +34,7 @@ public class TabHomeFragment_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.tv_action_report, "method 'actionReport'");
-    view7f09039f = view;
+    viewTvActionReport = view;
     // Debounced, so a quick second tap does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class TabHomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_monitor, "method 'monitor'");
-    view7f0903c6 = view;
+    viewTvMonitor = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class TabHomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_fence, "method 'fence'");
-    view7f0903b6 = view;
+    viewTvFence = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class TabHomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_history_track, "method 'historyTrack'");
-    view7f0903be = view;
+    viewTvHistoryTrack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class TabHomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_route_navigation, "method 'routeNavigation'");
-    view7f0903dd = view;
+    viewTvRouteNavigation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class TabHomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_bubble_water, "method 'bubbleWater'");
-    view7f0903ae = view;
+    viewTvBubbleWater = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class TabHomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_mylocation, "method 'mylocation'");
-    view7f0903c9 = view;
+    viewTvMylocation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,19 +99,19 @@ public class TabHomeFragment_ViewBinding implements Unbinder {
     target = null;
 
     // Clearing the listeners drops the views' references to the fragment.
-    view7f09039f.setOnClickListener(null);
-    view7f09039f = null;
-    view7f0903c6.setOnClickListener(null);
-    view7f0903c6 = null;
-    view7f0903b6.setOnClickListener(null);
-    view7f0903b6 = null;
-    view7f0903be.setOnClickListener(null);
-    view7f0903be = null;
-    view7f0903dd.setOnClickListener(null);
-    view7f0903dd = null;
-    view7f0903ae.setOnClickListener(null);
-    view7f0903ae = null;
-    view7f0903c9.setOnClickListener(null);
-    view7f0903c9 = null;
+    viewTvActionReport.setOnClickListener(null);
+    viewTvActionReport = null;
+    viewTvMonitor.setOnClickListener(null);
+    viewTvMonitor = null;
+    viewTvFence.setOnClickListener(null);
+    viewTvFence = null;
+    viewTvHistoryTrack.setOnClickListener(null);
+    viewTvHistoryTrack = null;
+    viewTvRouteNavigation.setOnClickListener(null);
+    viewTvRouteNavigation = null;
+    viewTvBubbleWater.setOnClickListener(null);
+    viewTvBubbleWater = null;
+    viewTvMylocation.setOnClickListener(null);
+    viewTvMylocation = null;
   }
 }
