@@ -22,15 +22,15 @@ public class TabMeFragment_ViewBinding implements Unbinder {
     /**
      * Each clickable view is kept so unbind() can remove its listener.
      */
-    private View view2131296390;
-    private View view2131297186;
-    private View view2131297205;
-    private View view2131297201;
-    private View view2131297202;
-    private View view2131297253;
-    private View view2131297266;
-    private View view2131297182;
-    private View view2131296715;
+    private View viewBtnLogout;
+    private View viewTvAlertVoice;
+    private View viewTvFeedback;
+    private View viewTvClearCache;
+    private View viewTvCommonProblem;
+    private View viewTvSystemMsg;
+    private View viewTvVersionUpgrade;
+    private View viewTvAbout;
+    private View viewLlUserinfo;
 
     public TabMeFragment_ViewBinding(final TabMeFragment target, View source) {
         this.target = target;
@@ -45,7 +45,7 @@ public class TabMeFragment_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.ll_userinfo, "method 'userInfo'");
-        view2131296715 = view;
+        viewLlUserinfo = view;
         // DebouncingOnClickListener drops a click that arrives right after another, so a double
         // tap does not open a screen twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class TabMeFragment_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.tv_alert_voice, "method 'voiceAlert'");
-        view2131297186 = view;
+        viewTvAlertVoice = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class TabMeFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_feedback, "method 'feedback'");
-        view2131297205 = view;
+        viewTvFeedback = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class TabMeFragment_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.tv_clear_cache, "method 'clearCache'");
-        view2131297201 = view;
+        viewTvClearCache = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class TabMeFragment_ViewBinding implements Unbinder {
 
         // This view calls update(), which opens the FAQ screen.
         view = Utils.findRequiredView(source, R.id.tv_common_problem, "method 'update'");
-        view2131297202 = view;
+        viewTvCommonProblem = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class TabMeFragment_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.tv_system_msg, "method 'systemMsg'");
-        view2131297253 = view;
+        viewTvSystemMsg = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -101,7 +101,7 @@ public class TabMeFragment_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source,R.id.tv_version_upgrade,"method 'versionUpgrade'");
-        view2131297266 = view;
+        viewTvVersionUpgrade = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -110,7 +110,7 @@ public class TabMeFragment_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source,R.id.tv_about,"method 'about'");
-        view2131297182 = view;
+        viewTvAbout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -119,7 +119,7 @@ public class TabMeFragment_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source,R.id.btn_logout,"method 'logout'");
-        view2131296390 = view;
+        viewBtnLogout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -144,24 +144,24 @@ public class TabMeFragment_ViewBinding implements Unbinder {
 
         // Removing listeners breaks the views' references to the target through the anonymous
         // listeners.
-        view2131296715.setOnClickListener(null);
-        view2131296715 = null;
-        view2131297186.setOnClickListener(null);
-        view2131297186 = null;
-        view2131297205.setOnClickListener(null);
-        view2131297205 = null;
-        view2131297201.setOnClickListener(null);
-        view2131297201 = null;
-        view2131297202.setOnClickListener(null);
-        view2131297202 = null;
-        view2131297266.setOnClickListener(null);
-        view2131297266 = null;
-        view2131297253.setOnClickListener(null);
-        view2131297253 = null;
-        view2131297182.setOnClickListener(null);
-        view2131297182 = null;
-        view2131296390.setOnClickListener(null);
-        view2131296390 = null;
+        viewLlUserinfo.setOnClickListener(null);
+        viewLlUserinfo = null;
+        viewTvAlertVoice.setOnClickListener(null);
+        viewTvAlertVoice = null;
+        viewTvFeedback.setOnClickListener(null);
+        viewTvFeedback = null;
+        viewTvClearCache.setOnClickListener(null);
+        viewTvClearCache = null;
+        viewTvCommonProblem.setOnClickListener(null);
+        viewTvCommonProblem = null;
+        viewTvVersionUpgrade.setOnClickListener(null);
+        viewTvVersionUpgrade = null;
+        viewTvSystemMsg.setOnClickListener(null);
+        viewTvSystemMsg = null;
+        viewTvAbout.setOnClickListener(null);
+        viewTvAbout = null;
+        viewBtnLogout.setOnClickListener(null);
+        viewBtnLogout = null;
 
     }
 }
