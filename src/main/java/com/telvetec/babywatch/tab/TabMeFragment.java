@@ -147,7 +147,7 @@ public class TabMeFragment extends TabBaseFragment {
     }
 
     @OnClick(R.id.tv_common_problem)
-    void update() {
+    void commonProblem() {
         enterActivity(FAQActivity.class);
     }
 

@@ -81,13 +81,13 @@ public class TabMeFragment_ViewBinding implements Unbinder {
             }
         });
 
-        // This view calls update(), which opens the FAQ screen.
-        view = Utils.findRequiredView(source, R.id.tv_common_problem, "method 'update'");
+        // This view calls commonProblem(), which opens the FAQ screen.
+        view = Utils.findRequiredView(source, R.id.tv_common_problem, "method 'commonProblem'");
         viewTvCommonProblem = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.update();
+                target.commonProblem();
             }
         });
 
