@@ -130,8 +130,9 @@ public class TabGrowUpFragment extends TabBaseFragment implements SwipeRefreshLa
         });
 
         banner = (XBanner) view.findViewById(R.id.banner);
-        // All three requests report back through mHandler as messages 7, 1 and 2. They use the
-        // same arguments as onRefresh, so change both together.
+        // All three requests report back through mHandler as messages TAG_GET_CATEGORY_BANNERLIST,
+        // TAG_TAGS and TAG_ALBUMS. They use the same arguments as onRefresh, so change both
+        // together.
         XiMaLaYaProxy.getCategoryBannerList(mHandler);
         // 获取标签
         XiMaLaYaProxy.getTags(mHandler, "6", "0");
@@ -148,28 +149,28 @@ public class TabGrowUpFragment extends TabBaseFragment implements SwipeRefreshLa
         public void handleMessage(Message msg) {
             List<Album> list;
             switch (msg.what) {
-                case 7: // banner轮播
+                case XiMaLaYaProxy.TAG_GET_CATEGORY_BANNERLIST: // banner轮播
                     List<Banner> banners = (List<Banner>) msg.obj;
                     initBanner(banners);
                     mSwipeRefreshLayout.setRefreshing(false);
                     break;
-                case 1: // 标签列表
+                case XiMaLaYaProxy.TAG_TAGS: // 标签列表
                     List<Tag> tags = (List<Tag>) msg.obj;
                     initTags(getView(), tags);
                     mSwipeRefreshLayout.setRefreshing(false);
                     break;
-                case 2: // 专辑列表
+                case XiMaLaYaProxy.TAG_ALBUMS: // 专辑列表
                     List<Album> albums = (List<Album>) msg.obj;
                     initGridView(getView(), albums);
                     mSwipeRefreshLayout.setRefreshing(false);
                     break;
-                case 11: // 专辑详情
+                case XiMaLaYaProxy.TAG_GET_BATCH: // 专辑详情
                     list = (List<Album>) msg.obj;
                     // Only the first album is used, so the result list must not be empty.
                     Album album = list.get(0);
                     AlbumDetailActivity.enterAlbumDetailActivity(mActivity, album);
                     break;
-                case 12: // 播放曲目
+                case XiMaLaYaProxy.TAG_GET_BATCH_TRACKS: // 播放曲目
                     List<Track> tracks = (List<Track>) msg.obj;
                     // The first track becomes the current track before the play page opens. An
                     // empty list throws here.
@@ -303,11 +304,11 @@ public class TabGrowUpFragment extends TabBaseFragment implements SwipeRefreshLa
                                 "bannerUid", banner1.getBannerUid() + "");
                         break;
                     case 2:// 进入专辑详情页
-                        // The fetched album returns to mHandler as message 11.
+                        // The fetched album returns to mHandler as message TAG_GET_BATCH.
                         XiMaLaYaProxy.getBatch(mHandler, banner1.getAlbumId() + "");
                         break;
                     case 3: // 进入播放页
-                        // The fetched track returns to mHandler as message 12.
+                        // The fetched track returns to mHandler as message TAG_GET_BATCH_TRACKS.
                         XiMaLaYaProxy.getBatchTracks(mHandler, banner1.getTrackId() + "");
                         break;
                     case 9: // 进入栏目对应的专辑列表页
