@@ -125,10 +125,10 @@ public class TabInteractionFragment extends TabBaseFragment {
         // Skipped until initView has created the adapter; after that the whole list is rebuilt
         // from the local store each time.
         if (multiTypeAdapter != null) {
-            Items cars = new Items();
+            Items items = new Items();
             List<ChatConversation> chatConversations = LitepalHelper.getAllChatConversations();
-            cars.addAll(chatConversations);
-            multiTypeAdapter.setItems(cars);
+            items.addAll(chatConversations);
+            multiTypeAdapter.setItems(items);
             multiTypeAdapter.notifyDataSetChanged();
         }
     }
