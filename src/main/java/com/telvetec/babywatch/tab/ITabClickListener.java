@@ -5,8 +5,8 @@ import android.view.View;
 public interface ITabClickListener {
 
     /**
-     * Receives the clicked tab view together with p and currentId as the caller supplies them.
+     * Receives the clicked tab view together with its tab id and its view id.
      */
-    void tabClick(View view, int p, int currentId);
+    void tabClick(View view, int tabId, int viewId);
 
 }
