@@ -70,13 +70,13 @@ public class FeedbackActivity extends ScrollerBaseUIActivity {
         mInputMethodManger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         mHandler = new Handler();
 
-        View localView = mInflater.inflate(R.layout.activity_feedback, null);
-        type_1 = (RadioButton) localView.findViewById(R.id.type_1);
-        type_2 = (RadioButton) localView.findViewById(R.id.type_2);
-        type_3 = (RadioButton) localView.findViewById(R.id.type_3);
-        type_4 = (RadioButton) localView.findViewById(R.id.type_4);
-        type_5 = (RadioButton) localView.findViewById(R.id.type_5);
-        type_6 = (RadioButton) localView.findViewById(R.id.type_6);
+        View view = mInflater.inflate(R.layout.activity_feedback, null);
+        type_1 = (RadioButton) view.findViewById(R.id.type_1);
+        type_2 = (RadioButton) view.findViewById(R.id.type_2);
+        type_3 = (RadioButton) view.findViewById(R.id.type_3);
+        type_4 = (RadioButton) view.findViewById(R.id.type_4);
+        type_5 = (RadioButton) view.findViewById(R.id.type_5);
+        type_6 = (RadioButton) view.findViewById(R.id.type_6);
         // The type 3 label is a format string with the watch string inserted.
         type_3.setText(getString(R.string.feedback_type_3, getString(R.string.watch)));
         type_1.setOnCheckedChangeListener(checkChangeListener);
@@ -86,12 +86,12 @@ public class FeedbackActivity extends ScrollerBaseUIActivity {
         type_5.setOnCheckedChangeListener(checkChangeListener);
         type_6.setOnCheckedChangeListener(checkChangeListener);
 
-        mScroll = (ScrollView) localView.findViewById(R.id.scroll);
-        scrollView = (LinearLayout) localView.findViewById(R.id.scroll_sub_view);
-        mEdit = (EditText) localView.findViewById(R.id.content);
-        addMainView(localView);
+        mScroll = (ScrollView) view.findViewById(R.id.scroll);
+        scrollView = (LinearLayout) view.findViewById(R.id.scroll_sub_view);
+        mEdit = (EditText) view.findViewById(R.id.content);
+        addMainView(view);
         mEdit.setOnClickListener(new feedbackActivityEditOnClickListener(this));
-        feedbackSubmit = (Button) localView.findViewById(R.id.btn_feedback_submit);
+        feedbackSubmit = (Button) view.findViewById(R.id.btn_feedback_submit);
         feedbackSubmit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 feedbackSubmit();
