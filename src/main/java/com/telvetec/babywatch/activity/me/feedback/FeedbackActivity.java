@@ -48,7 +48,7 @@ public class FeedbackActivity extends ScrollerBaseUIActivity {
     private Handler mHandler;
     private InputMethodManager mInputMethodManger;
     Button feedbackSubmit;
-    public LinearLayout scrollView;
+    public LinearLayout scrollSubView;
 
     /**
      * One listener is shared by all six buttons, so only one type stays checked at a time.
@@ -87,7 +87,7 @@ public class FeedbackActivity extends ScrollerBaseUIActivity {
         type_6.setOnCheckedChangeListener(checkChangeListener);
 
         mScroll = (ScrollView) view.findViewById(R.id.scroll);
-        scrollView = (LinearLayout) view.findViewById(R.id.scroll_sub_view);
+        scrollSubView = (LinearLayout) view.findViewById(R.id.scroll_sub_view);
         mEdit = (EditText) view.findViewById(R.id.content);
         addMainView(view);
         mEdit.setOnClickListener(new feedbackActivityEditOnClickListener(this));
