@@ -10,9 +10,9 @@ public class feedbackActivityEditOnClickListener implements View.OnClickListener
 		this.feedbackActivity = feedbackActivity;
 	}
 	public void onClick(View v) {
-		int m = feedbackActivity.mEdit.getText().toString().length();
+		int textLength = feedbackActivity.mEdit.getText().toString().length();
 		// Only short text, under 80 characters, triggers the scroll-into-view check.
-		if (m < 80)
+		if (textLength < 80)
 		{
 			feedbackActivity.matchView();
 		}
