@@ -218,8 +218,7 @@ public class FeedbackActivity extends ScrollerBaseUIActivity {
                 onBackPressed();
             } else {
                 // On failure the event object is shown as a String message.
-                String obj = (String) event.getObj();
-                BamToast.show(obj);
+                BamToast.show((String) event.getObj());
             }
         }
     }
