@@ -125,8 +125,8 @@ public class SoundVibrationActivity extends ScrollerBaseUIActivity implements Vi
             tooggle_msg_sound.setChecked(true);
         }
         //短信声音类型
-        int msgType = sharedPreferences.getInt(MSG_SOUND_TYPE, 0);
-        int sosType = sharedPreferences.getInt(SOS_SOUND_TYPE, 4);
+        int msgType = sharedPreferences.getInt(MSG_SOUND_TYPE, MSG_SOUND_TYPE_DEFALUT);
+        int sosType = sharedPreferences.getInt(SOS_SOUND_TYPE, SOS_SOUND_TYPE_DEFALUT);
         switch (msgType) {
             case MSG_SOUND_TYPE_DEFALUT:    //短信铃声默认
                 // false restores the selection without playing a sound. The same value is still
