@@ -1,6 +1,7 @@
 package com.telvetec.babywatch.tab;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -32,7 +33,7 @@ public class TabViewGroup extends LinearLayout {
     public TabViewGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        setBackgroundColor(0xFFFFFFFF);
+        setBackgroundColor(Color.WHITE);
         mSelectedColor = ContextCompat.getColor(context, R.color.main_color);
         mNormalColor = ContextCompat.getColor(context, R.color.main_gray);
     }
