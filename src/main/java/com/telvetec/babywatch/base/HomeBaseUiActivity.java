@@ -135,7 +135,7 @@ public class HomeBaseUiActivity extends BaseUIActivity implements ITabClickListe
      * 底部tab点击：切换到对应页面
      */
     @Override
-    public void tabClick(View view, int position, int currentId) {
-        mViewPager.setCurrentItem(position, false);
+    public void tabClick(View view, int tabId, int viewId) {
+        mViewPager.setCurrentItem(tabId, false);
     }
 }
