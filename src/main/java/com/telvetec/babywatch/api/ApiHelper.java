@@ -261,13 +261,13 @@ public class ApiHelper {
     /**
      * 注册
      */
-    public static void register(String phoneNumber, String password, String verifyCode, String countryCode, WaitDialog dialog) {
+    public static void register(String mobile, String countryCode, String password, String code, WaitDialog dialog) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
 
         // Registration sends no session token; the literal "2" goes in the last position.
-        getUserApi().register(phoneNumber, password, verifyCode, countryCode, "2")
+        getUserApi().register(mobile, countryCode, password, code, "2")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<LoginAndRegister>>() {
@@ -314,12 +314,12 @@ public class ApiHelper {
     /**
      * 登录
      */
-    public static void login(String username, String password, String type, WaitDialog dialog) {
+    public static void login(String countryCode, String mobile, String password, WaitDialog dialog) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
 
-        getUserApi().login(username, password, type)
+        getUserApi().login(countryCode, mobile, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<LoginAndRegister>>() {
@@ -365,12 +365,12 @@ public class ApiHelper {
     /**
      * 第三方登录
      */
-    public static void socialLogin(String platform, String openid, String access_token, String name, String avatar, String sex, String locale, String location) {
+    public static void socialLogin(String appid, String openid, String unionid, String socialSource, String source, String sex, String nickname, String avatar) {
 
         // No connectivity gate and no dialog: the request is sent even offline and then ends in
         // onError. sex is already a String, so appending "" changes only a null, which is sent as
         // the text "null".
-        getUserApi().socialLogin(platform, openid, access_token, name, avatar, sex + "", locale, location)
+        getUserApi().socialLogin(appid, openid, unionid, socialSource, source, sex + "", nickname, avatar)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<LoginAndRegister>>() {
@@ -413,13 +413,13 @@ public class ApiHelper {
     /**
      * 获取验证码
      */
-    public static void getVerifyCode(String mobile, String countryCode, WaitDialog dialog) {
+    public static void getVerifyCode(String countryCode, String mobile, WaitDialog dialog) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
 
         // No token is sent with this request.
-        getUserApi().getVerifyCode(mobile, countryCode)
+        getUserApi().getVerifyCode(countryCode, mobile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<VerifyCode>>() {
@@ -504,13 +504,13 @@ public class ApiHelper {
     /**
      * 重置密码
      */
-    public static void resetPsd(String phoneNumber, String verifyCode, String password, String countryCode, WaitDialog dialog) {
+    public static void resetPsd(String phoneNumber, String countryCode, String password, String verifyCode, WaitDialog dialog) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
 
         // The stored token is sent along with the phone number, verify code and new password.
-        getUserApi().resetPsd(LitepalHelper.getToken(), phoneNumber, verifyCode, password, countryCode)
+        getUserApi().resetPsd(LitepalHelper.getToken(), phoneNumber, countryCode, password, verifyCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<CommonData>>() {
@@ -689,14 +689,14 @@ public class ApiHelper {
     /**
      * 修改密码
      */
-    public static void modifyPsd(String oldPwd, String newPwd, WaitDialog dialog) {
+    public static void modifyPsd(String newPwd, String oldPwd, WaitDialog dialog) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
 
         // Old and new passwords are sent as given. The stored token and user are left as they are
         // on success.
-        getUserApi().modifyPsd(LitepalHelper.getToken(), LitepalHelper.getUserIdInt(), oldPwd, newPwd)
+        getUserApi().modifyPsd(LitepalHelper.getToken(), LitepalHelper.getUserIdInt(), newPwd, oldPwd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<CommonData>>() {
@@ -876,13 +876,13 @@ public class ApiHelper {
     /**
      * 更新手机
      */
-    public static void updatePhone(String phone, String vcode, WaitDialog dialog) {
+    public static void updatePhone(String countryCode, String phone, WaitDialog dialog) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
 
-        // Unlike updateUserMobile, no country code is sent.
-        getUserApi().updatePhone(LitepalHelper.getToken(), LitepalHelper.getUserIdStr(), phone, vcode)
+        // Unlike updateUserMobile, no verify code is sent.
+        getUserApi().updatePhone(LitepalHelper.getToken(), LitepalHelper.getUserIdStr(), countryCode, phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<CommonData>>() {
@@ -3530,13 +3530,13 @@ public class ApiHelper {
     /**
      * 注册（使用固定的注册 token）
      */
-    public static void register2(String username, String password, String vcode, WaitDialog dialog) {
+    public static void register2(String mobile, String countryCode, String password, WaitDialog dialog) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
 
         // Uses the fixed Constants.REGISTER_TOKEN in place of a session token.
-        getUserApi().register2(Constants.REGISTER_TOKEN, username, password, vcode, "2")
+        getUserApi().register2(Constants.REGISTER_TOKEN, mobile, countryCode, password, "2")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<LoginAndRegister>>() {
