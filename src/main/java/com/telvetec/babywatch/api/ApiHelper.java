@@ -1251,12 +1251,12 @@ public class ApiHelper {
     /**
      * 获取单个群组信息
      */
-    public static void getChatGroupUsers(WaitDialog dialog, int cv_id) {
+    public static void getChatGroupUsers(WaitDialog dialog, int watcheUserId) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
 
-        getUserApi().getChatGroupUsers(LitepalHelper.getToken(), LitepalHelper.getUserIdInt(), cv_id)
+        getUserApi().getChatGroupUsers(LitepalHelper.getToken(), LitepalHelper.getUserIdInt(), watcheUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<List<ChatGroup>>>() {
@@ -1295,13 +1295,13 @@ public class ApiHelper {
     /**
      * 绑定宝贝手表
      */
-    public static void bindWatch(String imei, String verify_code, WaitDialog dialog) {
+    public static void bindWatch(String qrCode, String imsi, WaitDialog dialog) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
 
-        // The imei and verify_code are sent with the stored user id. No watch user id is sent.
-        getUserApi().bindWatch(LitepalHelper.getToken(), LitepalHelper.getUserIdInt(), imei, verify_code)
+        // The qrCode and imsi are sent with the stored user id. No watch user id is sent.
+        getUserApi().bindWatch(LitepalHelper.getToken(), LitepalHelper.getUserIdInt(), qrCode, imsi)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<BindRelationship>>() {
@@ -1439,14 +1439,14 @@ public class ApiHelper {
     /**
      * 添加通讯录
      */
-    public static void addContacts(String name, String mobile, int in_white_list, WaitDialog dialog) {
+    public static void addContacts(String mobile, String callName, int type, WaitDialog dialog) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
 
-        // The contact is added to the stored current watch user. in_white_list is passed through
+        // The contact is added to the stored current watch user. type is passed through
         // as an int.
-        getUserApi().addContacts(LitepalHelper.getToken(), LitepalHelper.getUserIdInt(), LitepalHelper.getWatchUserId(), name, mobile, in_white_list)
+        getUserApi().addContacts(LitepalHelper.getToken(), LitepalHelper.getUserIdInt(), LitepalHelper.getWatchUserId(), mobile, callName, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<AddressBook>>() {
@@ -1714,7 +1714,7 @@ public class ApiHelper {
     /**
      * 更新手表手机号
      */
-    public static void updateWatchPhoneNumber(String countryCode, String watchPhoneNumber, WaitDialog dialog) {
+    public static void updateWatchPhoneNumber(String watchPhoneNumber, String countryCode, WaitDialog dialog) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
@@ -1722,8 +1722,8 @@ public class ApiHelper {
         getUserApi().updateWatchPhoneNumber(LitepalHelper.getToken(),
                 LitepalHelper.getUserIdInt(),
                 LitepalHelper.getWatchUserId(),
-                countryCode,
-                watchPhoneNumber)
+                watchPhoneNumber,
+                countryCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<CommonData>>() {
@@ -2968,14 +2968,13 @@ public class ApiHelper {
     /**
      * 手表：拍照
      */
-    public static void watchCapture(WaitDialog dialog, int captureType) {
+    public static void watchCapture(WaitDialog dialog, int watcheUserId) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
 
-        // Only the user id and captureType are sent. The current watch user id is not part of this
-        // request.
-        getUserApi().watchCapture(LitepalHelper.getToken(), LitepalHelper.getUserIdInt(),captureType)
+        // The watch user id sent is the one passed in, not the stored current one.
+        getUserApi().watchCapture(LitepalHelper.getToken(), LitepalHelper.getUserIdInt(),watcheUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<CommonData>>() {
