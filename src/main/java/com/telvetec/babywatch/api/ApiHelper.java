@@ -1628,7 +1628,7 @@ public class ApiHelper {
     /**
      * 更新备注信息，为 null 或 -1 的参数沿用本地保存的手表用户信息
      */
-    public static void updateWatchUserInfo(String nickname, String country_code, String mobile, String watch_phone, String sex, String age,
+    public static void updateWatchUserInfo(String nickname, String country_code, String mobile, String email, String sex, String age,
                                            int grade, int weight, int height, String birthday, String city, String area, String privince, WaitDialog dialog) {
         if (!isShowWaitDialog(dialog)) {
             return;
@@ -1645,8 +1645,8 @@ public class ApiHelper {
         nickname = nickname == null ? watchUser.getNickname() : nickname;
         country_code = country_code == null ? watchUser.getCountry_code() : country_code;
         mobile = mobile == null ? watchUser.getMobile() : mobile;
-        // watch_phone is the one field without a stored fallback: null is sent as an empty string.
-        watch_phone = watch_phone == null ? "" : watch_phone;
+        // email is the one field without a stored fallback: null is sent as an empty string.
+        email = email == null ? "" : email;
         // Sex and age are turned into text by concatenation, so a stored age of 7 is sent as "7".
         sex = sex == null ? watchUser.getSex() + "" : sex;
         age = age == null ? watchUser.getAge() + "" : age;
@@ -1667,7 +1667,7 @@ public class ApiHelper {
                 nickname,
                 country_code,
                 mobile,
-                watch_phone,
+                email,
                 sex,
                 age,
                 grade,
