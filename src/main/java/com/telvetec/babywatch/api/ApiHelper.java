@@ -1915,7 +1915,7 @@ public class ApiHelper {
      * @param stime   开始时间
      * @param etime   结束时间
      */
-    public static void addClassInvisible(String name, String stime, String etime, int workday, WaitDialog dialog) {
+    public static void addClassInvisible(String week, String stime, String etime, int status, WaitDialog dialog) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
@@ -1923,10 +1923,10 @@ public class ApiHelper {
         getUserApi().addClassInvisible(LitepalHelper.getToken(),
                 LitepalHelper.getUserIdInt(),
                 LitepalHelper.getWatchUserId(),
-                name,
+                week,
                 stime,
                 etime,
-                workday)
+                status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<ClassInvisible>>() {
@@ -2473,7 +2473,7 @@ public class ApiHelper {
     /**
      * 修改上课不可见时间段
      */
-    public static void updateClassInvisible(int ci_id, String name, String stime, String etime, int workday, WaitDialog dialog) {
+    public static void updateClassInvisible(int ci_id, String week, String stime, String etime, int status, WaitDialog dialog) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
@@ -2484,10 +2484,10 @@ public class ApiHelper {
                 ci_id,
                 LitepalHelper.getUserIdInt(),
                 LitepalHelper.getWatchUserId(),
-                name,
+                week,
                 stime,
                 etime,
-                workday)
+                status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<ClassInvisible>>() {
