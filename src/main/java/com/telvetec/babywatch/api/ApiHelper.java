@@ -2010,12 +2010,12 @@ public class ApiHelper {
     /**
      * 添加设置关机时间段和开机时间
      */
-    public static void setPowerswitch(String offTime, String onTime, int enable1, int enable2, WaitDialog dialog) {
+    public static void setPowerswitch(String openTime, String closeTime, int openStatus, int closeStatus, WaitDialog dialog) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
 
-        getUserApi().setPowerswitch(LitepalHelper.getToken(), LitepalHelper.getUserIdInt(), LitepalHelper.getWatchUserId(), offTime, onTime, enable1, enable2)
+        getUserApi().setPowerswitch(LitepalHelper.getToken(), LitepalHelper.getUserIdInt(), LitepalHelper.getWatchUserId(), openTime, closeTime, openStatus, closeStatus)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<PowerSwitch>>() {
@@ -2029,7 +2029,7 @@ public class ApiHelper {
                         LogUtils.i("onNext value = " + serverResponse);
                         if (serverResponse.isSuccess()) {
                             PowerSwitch powerSwitch = serverResponse.getData();
-                            // The PowerSwitch the server returns is stored. offTime and onTime are
+                            // The PowerSwitch the server returns is stored. openTime and closeTime are
                             // sent unchanged as strings.
                             LitepalHelper.savePowerSwitch(powerSwitch);
                             postEvent(new PowerSwitchUpdateEvent(true, null));
