@@ -3096,13 +3096,13 @@ public class ApiHelper {
     /**
      * 添加围栏
      */
-    public static void addFence(String fdesc, String formatted_address, String flatitude, String flongitude, String fradius, WaitDialog dialog) {
+    public static void addFence(String name, String longitude, String latitude, String distance, String address, WaitDialog dialog) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
 
         // Coordinates and radius are sent as strings exactly as given.
-        getUserApi().addFence(LitepalHelper.getToken(), LitepalHelper.getUserIdInt(), LitepalHelper.getWatchUserId(), fdesc, formatted_address, flatitude, flongitude, fradius)
+        getUserApi().addFence(LitepalHelper.getToken(), LitepalHelper.getUserIdInt(), LitepalHelper.getWatchUserId(), name, longitude, latitude, distance, address)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<Fence>>() {
@@ -3139,14 +3139,14 @@ public class ApiHelper {
     /**
      * 更新围栏
      */
-    public static void updateFence(int f_id, String fdesc, String formatted_address, String flatitude, String flongitude, String fradius, WaitDialog dialog) {
+    public static void updateFence(int f_id, String name, String longitude, String latitude, String distance, String address, WaitDialog dialog) {
         if (!isShowWaitDialog(dialog)) {
             return;
         }
 
-        // The argument order differs from addFence: f_id comes first and formatted_address comes
-        // before fdesc, matching UserApi.updateFence.
-        getUserApi().updateFence(LitepalHelper.getToken(), f_id, LitepalHelper.getUserIdInt(), LitepalHelper.getWatchUserId(), formatted_address, flatitude, flongitude, fdesc, fradius)
+        // The argument order differs from addFence: f_id comes first and name comes after the
+        // coordinates and distance, matching UserApi.updateFence.
+        getUserApi().updateFence(LitepalHelper.getToken(), f_id, LitepalHelper.getUserIdInt(), LitepalHelper.getWatchUserId(), longitude, latitude, distance, name, address)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServerResponse<Fence>>() {
