@@ -1096,7 +1096,7 @@ public class ApiHelper {
                             // Error code 5 is handled exactly like success: whatever getData()
                             // holds is handed to saveChatConversations and a success event is
                             // posted. getAlarms and getClassInvisibles treat code 5 the same way.
-                            if (listServerResponse.getError().getCode() == 5) {
+                            if (listServerResponse.getError().getCode() == ErrorCode.DATA_NULL_ERROR) {
                                 LitepalHelper.saveChatConversations(listServerResponse.getData());
                                 postEvent(new ConversationEvent(true, null));
                             } else {
@@ -2082,7 +2082,7 @@ public class ApiHelper {
                         } else {
                             loginTimeoutExitLogin(serverResponse);
                             // Error code 5 is treated as success, as in getChatList.
-                            if (serverResponse.getError().getCode() == 5) {
+                            if (serverResponse.getError().getCode() == ErrorCode.DATA_NULL_ERROR) {
                                 LitepalHelper.saveAlarms(serverResponse.getData());
                                 postEvent(new AlarmEvent(true, null));
                             } else {
@@ -2175,7 +2175,7 @@ public class ApiHelper {
                         } else {
                             loginTimeoutExitLogin(serverResponse);
                             // Error code 5 is treated as success, as in getChatList.
-                            if (serverResponse.getError().getCode() == 5) {
+                            if (serverResponse.getError().getCode() == ErrorCode.DATA_NULL_ERROR) {
                                 LitepalHelper.saveClassInvisibles(serverResponse.getData());
                                 postEvent(new ClassInvisibleGetEvent(true, null));
                             } else {
@@ -3586,7 +3586,7 @@ public class ApiHelper {
             // expected to be present on the response.
             int code = serverResponse.getError().getCode();
 
-            if (code == 1 || code == 2) {
+            if (code == ErrorCode.TOKEN_ERROR || code == ErrorCode.SESSION_TIMEOUT_ERROR) {
                 // The LogoutEvent is posted only when clearData() reports success. If clearing
                 // fails, nothing is posted here and the caller's failure event is the only signal.
                 if (LitepalHelper.clearData()) {
