@@ -241,7 +241,7 @@ interface UserApi {
 
     // 获取指定用户的闹钟列表
     @GET("v1/watche/user/clocks")
-    Observable<ServerResponse<List<Alarm>>> getAlarms(@Header("Authorization") String token, @Query("watcheUserId") int userId);
+    Observable<ServerResponse<List<Alarm>>> getAlarms(@Header("Authorization") String token, @Query("watcheUserId") int watcheUserId);
 
     // 新增课程隐身
     @POST("v1/watche/user/add/invisible")
@@ -270,7 +270,7 @@ interface UserApi {
 
     // 获取指定用户的课程隐身列表
     @GET("v1/watche/user/invisibles")
-    Observable<ServerResponse<List<ClassInvisible>>> getClassInvisibles(@Header("Authorization") String token, @Query("watcheUserId") int userId);
+    Observable<ServerResponse<List<ClassInvisible>>> getClassInvisibles(@Header("Authorization") String token, @Query("watcheUserId") int watcheUserId);
 
     // 添加联系人
     @POST("v1/user/add/care")
@@ -360,12 +360,12 @@ interface UserApi {
 
     // 获取指定用户的电子围栏列表
     @GET("v1/watche/user/fence/list")
-    Observable<ServerResponse<List<Fence>>> getFenceList(@Header("Authorization") String token, @Query("watcheUserId") int userId,
+    Observable<ServerResponse<List<Fence>>> getFenceList(@Header("Authorization") String token, @Query("watcheUserId") int watcheUserId,
                                                          @Query("page") int page);
 
     // 获取电子围栏标识
     @GET("v1/watche/user/fence/flag")
-    Observable<ServerResponse<CommonData>> getFenceFlag(@Header("Authorization") String token, @Query("watcheUserId") int userId);
+    Observable<ServerResponse<CommonData>> getFenceFlag(@Header("Authorization") String token, @Query("watcheUserId") int watcheUserId);
 
     // 更新是否打开电子围栏
     @POST("v1/watche/user/fence/enable")
@@ -442,7 +442,7 @@ interface UserApi {
 
     // 获取小孩设备信息
     @GET("v1/watche/user/device")
-    Observable<ServerResponse<WatchDeviceInfo>> watcheDevice(@Header("Authorization") String token, @Query("watcheUserId") int userId);
+    Observable<ServerResponse<WatchDeviceInfo>> watcheDevice(@Header("Authorization") String token, @Query("watcheUserId") int watcheUserId);
 
     // 设置管理员
     @POST("v1/watche/user/set/admin")
