@@ -44,7 +44,7 @@ public class LitepalHelper {
     }
 
     public static AppConfig getAppConfig() {
-        return (AppConfig)DataSupport.findFirst(AppConfig.class);
+        return DataSupport.findFirst(AppConfig.class);
     }
 
     /**
@@ -57,7 +57,7 @@ public class LitepalHelper {
     }
 
     public static MqttConfig getMqttConfig() {
-        return (MqttConfig) DataSupport.findFirst(MqttConfig.class);
+        return DataSupport.findFirst(MqttConfig.class);
     }
 
     /**
@@ -368,7 +368,7 @@ public class LitepalHelper {
     }
 
     private static Session getSession(){
-        return (Session) DataSupport.findFirst(Session.class);
+        return DataSupport.findFirst(Session.class);
     }
 
     private static boolean deleteAllSession() {
