@@ -218,8 +218,7 @@ public class LitepalHelper {
 
 
     public static List<Device> getDevices(){
-        List<Device> devices=DataSupport.findAll(Device.class);
-        return devices;
+        return DataSupport.findAll(Device.class);
     }
 
     public static Device getDeviceByUserId(int user_id){
