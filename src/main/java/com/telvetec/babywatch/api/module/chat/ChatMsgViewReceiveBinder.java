@@ -96,7 +96,7 @@ public class ChatMsgViewReceiveBinder extends ItemViewBinder<ChatMsg, ChatMsgVie
                 viewHolder.llOtherVoiceMsg.setVisibility(View.VISIBLE);
                 viewHolder.tvVoiceOtherDuration.setText(chatActivity.getString(R.string.video_duration, chatMsg.getVideo_duration()));
                 viewHolder.tvOtherVoiceLength.setText(ChatHelper.getStrByAmrLen(chatMsg.getVideo_duration()));
-                viewHolder.rlOtherVoiceMsg.setOnClickListener(new VoicePlayClickListener(chatActivity, chatMsg, viewHolder.ivOtherVoiceMsg, 2));
+                viewHolder.rlOtherVoiceMsg.setOnClickListener(new VoicePlayClickListener(chatActivity, chatMsg, viewHolder.ivOtherVoiceMsg, VoicePlayClickListener.RECEIVE));
                 // The unread dot is tied to isRead and is set on every voice bind, so recycled
                 // rows stay correct.
                 viewHolder.ivVoiceOtherUnreadTag.setVisibility(chatMsg.isRead() ? View.GONE : View.VISIBLE);

@@ -91,7 +91,7 @@ public class ChatMsgViewSendBinder extends ItemViewBinder<ChatMsg, ChatMsgViewSe
                 viewHolder.tvVoiceMeDuration.setText(chatActivity.getString(R.string.video_duration, chatMsg.getVideo_duration()));
                 viewHolder.tvMeVoiceLength.setText(ChatHelper.getStrByAmrLen(chatMsg.getVideo_duration()));
 
-                viewHolder.rlMeVoiceMsg.setOnClickListener(new VoicePlayClickListener(chatActivity, chatMsg, viewHolder.ivMeVoiceMsg, 1));
+                viewHolder.rlMeVoiceMsg.setOnClickListener(new VoicePlayClickListener(chatActivity, chatMsg, viewHolder.ivMeVoiceMsg, VoicePlayClickListener.SEND));
                 viewHolder.rlMeVoiceMsg.setOnLongClickListener(chatOnLongClickListener);
                 break;
             case ChatConstants.ChatMsgType.MSGTYPE_EXPRESSION:
