@@ -53,8 +53,7 @@ public class ChatMsgViewReceiveBinder extends ItemViewBinder<ChatMsg, ChatMsgVie
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_chat_msg_receive, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

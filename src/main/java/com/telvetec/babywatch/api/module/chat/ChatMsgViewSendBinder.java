@@ -45,8 +45,7 @@ public class ChatMsgViewSendBinder extends ItemViewBinder<ChatMsg, ChatMsgViewSe
     @Override
     protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_chat_msg_send, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
