@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.telvetec.babywatch.R;
 import com.telvetec.babywatch.activity.interaction.ChatActivity;
+import com.telvetec.babywatch.api.module.chat.ChatConstants;
 import com.telvetec.babywatch.api.module.chat.ChatMsg;
 import com.telvetec.babywatch.chat.ChatHelper;
 import com.telvetec.babywatch.litepal.LitepalHelper;
@@ -40,7 +41,7 @@ public class ChatOnLongClickListener implements View.OnLongClickListener {
      */
     private void showOperationDialog(ChatMsg chatMsg) {
         // msg_type 0 is handled as text; every other type gets the voice menu.
-        final boolean isText = chatMsg.getMsg_type() == 0;
+        final boolean isText = chatMsg.getMsg_type() == ChatConstants.ChatMsgType.MSGTYPE_TEXT;
         int resArrays = isText ? R.array.chat_operation_text : R.array.chat_operation_voice;
         AlertDialog.Builder builder = new AlertDialog.Builder(chatActivity);
         // which is the position in the chosen array resource. The cases below must match the item
