@@ -430,7 +430,7 @@ public class TrackView extends BaseView implements
             newLon = point.longitude;
         }
         LogUtils.i("定位数据测试", "从缓存里面取的经纬度= " + newLat + "," + newLon);
-        LatLng transform2LatLng = MapUtils.bd09_To_Gcj03(new LatLng(newLat, newLon, false));
+        LatLng transform2LatLng = MapUtils.bd09_To_Gcj02(new LatLng(newLat, newLon, false));
         /*保存修改之后的数据*/
         currentWatch.setLat((float) transform2LatLng.latitude);
         currentWatch.setLng((float) transform2LatLng.longitude);

@@ -10,9 +10,9 @@ public class MapUtils {
     private static final double X_PI = Math.PI * 3000.0 / 180.0;
 
     /**
-     * BD-09 → GCJ-02，参数与返回值都是 LatLng（名字里的 03 即 02）。
+     * BD-09 → GCJ-02，参数与返回值都是 LatLng。
      */
-    public static LatLng bd09_To_Gcj03(LatLng bdLatLng) {
+    public static LatLng bd09_To_Gcj02(LatLng bdLatLng) {
         Gps gps = bd09_To_Gcj02(bdLatLng.latitude, bdLatLng.longitude);
         return new LatLng(gps.getWgLat(), gps.getWgLon(), false);
     }

@@ -149,7 +149,7 @@ public class HomeMapJobsTest {
 
     /** BD-09 坐标经应用的换算后的高德坐标 */
     private static LatLng gcj(double lat, double lng) {
-        return MapUtils.bd09_To_Gcj03(new LatLng(lat, lng, false));
+        return MapUtils.bd09_To_Gcj02(new LatLng(lat, lng, false));
     }
 
     /**

@@ -135,7 +135,7 @@ public class HomeMapScreensTest {
         // 今天的点：两次移动（首页的立即定位可能再多一个点，也在种子位置）
         JobTestSupport.idleUntil(() -> markers.size() >= 2, 10000);
         int points = markers.size();
-        LatLng first = MapUtils.bd09_To_Gcj03(new LatLng(39.915119, 116.403963, false));
+        LatLng first = MapUtils.bd09_To_Gcj02(new LatLng(39.915119, 116.403963, false));
         assertEquals(first.latitude, markers.get(0).getPosition().latitude, 1e-6);
         assertEquals(first.longitude, markers.get(0).getPosition().longitude, 1e-6);
 
@@ -211,7 +211,7 @@ public class HomeMapScreensTest {
         SimpleNaviRouteActivity screen = fromPopup(home, R.id.tv_route_navigation, SimpleNaviRouteActivity.class);
         JobTestSupport.idleUntil(() -> AMapNavi.getInstance(screen).getNaviPath() != null, 10000);
         List<NaviLatLng> route = AMapNavi.getInstance(screen).getNaviPath().getCoordList();
-        LatLng watch = MapUtils.bd09_To_Gcj03(new LatLng(39.915119, 116.403963, false));
+        LatLng watch = MapUtils.bd09_To_Gcj02(new LatLng(39.915119, 116.403963, false));
         assertEquals(39.9087, route.get(0).getLatitude(), 1e-6);
         assertEquals(watch.latitude, route.get(1).getLatitude(), 1e-4);
         assertEquals(watch.longitude, route.get(1).getLongitude(), 1e-4);
@@ -255,7 +255,7 @@ public class HomeMapScreensTest {
         SimpleNaviRouteActivity screen = next(home, SimpleNaviRouteActivity.class);
         JobTestSupport.idleUntil(() -> AMapNavi.getInstance(screen).getNaviPath() != null
                 && AMapNavi.getInstance(screen).getNaviPath().getCoordList().get(1).getLatitude() > 39.99, 10000);
-        LatLng spot = MapUtils.bd09_To_Gcj03(new LatLng(39.999521, 116.332914, false));
+        LatLng spot = MapUtils.bd09_To_Gcj02(new LatLng(39.999521, 116.332914, false));
         assertEquals(spot.longitude, AMapNavi.getInstance(screen).getNaviPath().getCoordList().get(1).getLongitude(), 1e-4);
     }
 

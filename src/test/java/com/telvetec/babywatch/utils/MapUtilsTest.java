@@ -29,8 +29,8 @@ public class MapUtilsTest {
     }
 
     @Test
-    public void bd09ToGcj03_sameAsGcj02OnLatLng() {
-        LatLng latLng = MapUtils.bd09_To_Gcj03(new LatLng(39.915, 116.404, false));
+    public void bd09ToGcj02_onLatLngAsOnCoordinates() {
+        LatLng latLng = MapUtils.bd09_To_Gcj02(new LatLng(39.915, 116.404, false));
         assertEquals(39.90865673957631, latLng.latitude, 1e-9);
         assertEquals(116.39762729119315, latLng.longitude, 1e-9);
     }

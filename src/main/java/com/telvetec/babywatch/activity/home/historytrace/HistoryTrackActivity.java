@@ -343,9 +343,9 @@ public class HistoryTrackActivity extends ScrollerBaseUIActivity
             i++;
             LogUtils.i("locationTrack = " + locationTrack);
 
-            // Stored coordinates go through MapUtils.bd09_To_Gcj03 first, and every marker and
+            // Stored coordinates go through MapUtils.bd09_To_Gcj02 first, and every marker and
             // polyline vertex uses the converted values.
-            LatLng latLng = MapUtils.bd09_To_Gcj03(new LatLng(locationTrack.getLat(), locationTrack.getLng(), false));
+            LatLng latLng = MapUtils.bd09_To_Gcj02(new LatLng(locationTrack.getLat(), locationTrack.getLng(), false));
             Point point = new Point();
             point.setLat(latLng.latitude);
             point.setLon(latLng.longitude);

@@ -162,7 +162,7 @@ public class SimpleNaviRouteActivity extends ScrollerBaseUIActivity implements V
         }
 
         // 将百度坐标转成国测坐标
-        LatLng latLng = MapUtils.bd09_To_Gcj03(new LatLng(lat, lng, false));
+        LatLng latLng = MapUtils.bd09_To_Gcj02(new LatLng(lat, lng, false));
         LogUtils.i("latLng.latitude=" + latLng.latitude + ",latLng.longitude=" + latLng.longitude);
         mNaviEnd = new NaviLatLng(latLng.latitude, latLng.longitude);
         LogUtils.i("mNaviEnd.latitude=" + mNaviEnd.getLatitude() + ",mNaviEnd.longitude=" + mNaviEnd.getLongitude());
